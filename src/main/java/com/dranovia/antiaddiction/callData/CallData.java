@@ -1,0 +1,8 @@
+package com.dranovia.antiaddiction.callData;
+
+public class CallData {
+
+    public String callBackName;
+
+
+}

@@ -1,0 +1,44 @@
+package com.prirato.base.request;
+
+import com.prirato.base.CommonCallback;
+import com.prirato.base.bean.withdraw.WithdrawBean;
+import com.prirato.base.encoding.StringDecoder;
+import com.prirato.base.http.JsonRequestHelper;
+
+import org.json.JSONObject;
+
+public class WithdrawStatusListener implements JsonRequestHelper.OnRequestListener {
+    public final CommonCallback callback;
+
+    public WithdrawStatusListener(WithdrawManager withdrawManager, CommonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFail(int httpCode) {
+        callback.onFailed(httpCode, StringDecoder.decode("PAwXHwAKNEgAHh4="));
+    }
+
+    @Override
+    public void onSuccess(String jsonString) {
+        try {
+            JSONObject jsonObject = new JSONObject(jsonString);
+            int errorCode = jsonObject.optInt(StringDecoder.decode("EQYHDQ=="));
+            String errorMessage = jsonObject.optString(StringDecoder.decode("HxoE"));
+            if (errorCode == 0) {
+                JSONObject dataJsonObject = jsonObject.optJSONObject(StringDecoder.decode("FggXCQ=="));
+                WithdrawBean withdrawBean = WithdrawBean.fromJson(dataJsonObject.toString());
+                if (withdrawBean != null) {
+                    callback.onSuccess(withdrawBean);
+                } else {
+                    callback.onFailed(-1, StringDecoder.decode("IggRGwpYOhoXAx4="));
+                }
+            } else {
+                callback.onFailed(errorCode, errorMessage);
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+            callback.onFailed(-1, StringDecoder.decode("IggRGwpYNgYDA0wKABsMGg=="));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.prirato.sdk.core.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.prirato.sdk.core.message.Receiver;
+
+import java.lang.ref.WeakReference;
+
+public class MessageHandler extends Handler {
+
+    public WeakReference listener;
+
+    public MessageHandler(MessageListener listener) {
+        super(Looper.myLooper());
+        this.listener = new WeakReference(listener);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (listener != null && listener.get() != null) {
+            ((Receiver) (listener.get())).onMessage(msg);
+        }
+    }
+
+    public interface MessageListener {
+    }
+
+}
