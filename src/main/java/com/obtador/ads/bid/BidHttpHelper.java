@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.obtador.ads.NathAds;
 import com.obtador.ads.bid.request.device.ConnectionTypeHelper;
-import com.obtador.ads.bid.response.entity.BidResponse;
+import com.obtador.ads.data.bid.model.BidInfo;
 import com.obtador.ads.utils.AesUtils;
-import com.obtador.ads.utils.AppUtils;
+import com.obtador.ads.util.AppUtils;
 import com.obtador.ads.utils.ConfigStore;
 import com.obtador.ads.utils.CryptoKeys;
 import com.obtador.ads.utils.DeviceUtils;
@@ -115,7 +115,7 @@ public final class BidHttpHelper {
         return null;
     }
 
-    public static String buildUrl(Context context, String url, Map<String, String> headers, Map<String, Object> params, boolean isBid, BidResponse bidResponse) {
+    public static String buildUrl(Context context, String url, Map<String, String> headers, Map<String, Object> params, boolean isBid, BidInfo bidResponse) {
         StringBuilder finalUrl = new StringBuilder();
         if ((params != null && params.size() > 0) || isBid) {
             finalUrl.append(url).append("?");
@@ -177,7 +177,7 @@ public final class BidHttpHelper {
         return finalUrl.append(c).toString();
     }
 
-    public static String buildJsonBody(Context context, Map<String, Object> params, boolean isBid, BidResponse bidResponse) {
+    public static String buildJsonBody(Context context, Map<String, Object> params, boolean isBid, BidInfo bidResponse) {
         Map<String, Object> mutableParams = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         if (isBid) {

@@ -3,9 +3,8 @@ package com.obtador.ads.creative;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obtador.ads.core.factory.AdFactory;
 import com.obtador.ads.data.model.AppInfo;
-import com.obtador.ads.data.model.ad.AdBean;
+import com.obtador.ads.data.bid.model.BidInfo;
 import com.obtador.ads.template.bean.AdCreative;
 
 public final class CreativeFactory {
@@ -16,8 +15,7 @@ public final class CreativeFactory {
      * @param adType 广告类型
      * @return 构建好的广告素材
      */
-    public static AdCreative buildCreative(Context context, AdBean bean, int adType) {
-        AdFactory.createAd(context, bean);
+    public static AdCreative buildCreative(Context context, BidInfo bean, int adType) {
 
         String title = "";
         String description = "";

@@ -3,7 +3,7 @@ package com.obtador.ads.bid.device;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.obtador.ads.utils.Md5Utils;
+import com.prirato.base.util.Md5Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -199,7 +199,7 @@ public final class DeviceInfo {
     try {
       if (!TextUtils.isEmpty(imei)) {
         json.put("imei", imei);
-        json.put("imeimd5", Md5Utils.md5(imei));
+        json.put("imeimd5", Md5Util.md5(imei));
       } else {
         json.put("imei", "");
         json.put("imeimd5", "");
@@ -210,7 +210,7 @@ public final class DeviceInfo {
     try {
       if (!TextUtils.isEmpty(mac)) {
         json.put("mac", mac);
-        json.put("macmd5", Md5Utils.md5(mac));
+        json.put("macmd5", Md5Util.md5(mac));
       } else {
         json.put("mac", "");
         json.put("macmd5", "");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obtador.ads.bid.response.Creative;
-import com.obtador.ads.bid.response.entity.BidResponse;
+import com.obtador.ads.data.bid.model.BidInfo;
 import com.obtador.ads.core.vast.parser.ProgressTracking;
 import com.obtador.ads.core.vast.parser.Tracking;
 import com.obtador.ads.core.vast.parser.VastParser;
@@ -15,7 +15,7 @@ import java.util.List;
 //Description: 广告构造者
 public final class AdFactory {
 
-    public static AdDetail createAd(Context context, BidResponse adResponse) {
+    public static AdDetail createAd(Context context, BidInfo adResponse) {
         if (adResponse == null) {
             return null;
         }
@@ -34,6 +34,7 @@ public final class AdFactory {
             adDetail.width = ad.width;
             adDetail.height= ad.height;
             adDetail.clickThroughUrl = ad.clickThroughUrl;
+            adDetail.landingUrl = ad.clickThroughUrl;
             adDetail.impressionTrackers = ad.impressionTrackers;
             adDetail.clickTrackers= ad.clickTrackers;
             adDetail.startTrackers = ad.startTrackers;

@@ -1,0 +1,29 @@
+package com.obtador.ads.utils;
+
+import android.content.Context;
+
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+public final class MacUtils {
+
+    /** The wlan0 hardware address, empty when the system hides it. */
+    public static String getMac(Context context) {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                byte[] mac = nif.getHardwareAddress();
+                if (!"wlan0".equalsIgnoreCase(nif.getName()) || mac == null) {
+                    continue;
+                }
+                StringBuilder sb = new StringBuilder();
+                for (byte b : mac) {
+                    sb.append(sb.length() > 0 ? ":" : "").append(String.format("%02X", b));
+                }
+                return sb.toString();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}
