@@ -13,6 +13,8 @@ public class Creative implements Serializable {
     public int duration;
     public int width;
     public int height;
+    /** what a click does: 1 the bid's click action (ClickHandler), 2 open the landing page or deeplink */
+    public int clickAction;
 
     public ArrayList<String> impressionTrackers = new ArrayList<>();
     public ArrayList<String> clickTrackers = new ArrayList<>();

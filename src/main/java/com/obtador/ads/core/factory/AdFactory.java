@@ -26,6 +26,7 @@ public final class AdFactory {
                 adDetail = AdDetail.fromVast(new VastParser(ad.vastTag, context).parse(ad.vastTag, new ArrayList<>()));
                 // 2: built from the VAST tag
                 adDetail.sourceType =2;
+                adDetail.clickAction = ad.clickAction;
             }
         }else {
             adDetail = new AdDetail();
@@ -35,6 +36,7 @@ public final class AdFactory {
             adDetail.height= ad.height;
             adDetail.clickThroughUrl = ad.clickThroughUrl;
             adDetail.landingUrl = ad.clickThroughUrl;
+            adDetail.clickAction = ad.clickAction;
             adDetail.impressionTrackers = ad.impressionTrackers;
             adDetail.clickTrackers= ad.clickTrackers;
             adDetail.startTrackers = ad.startTrackers;
