@@ -64,7 +64,7 @@ public class AutoLoader<T extends AdAdapter> extends AbstractLoader<T> {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
-                    synchronized (this) { // 同步锁，确保线程安全
+                    synchronized (AutoLoader.this) { // 同步锁，确保线程安全
                         if (isReadyAdWaiting) {
                             isReadyAdWaiting = false;
                             notifyAdFailedToLoad("No ready ad " +

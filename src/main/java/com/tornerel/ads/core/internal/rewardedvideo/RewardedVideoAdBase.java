@@ -203,9 +203,9 @@ public abstract class RewardedVideoAdBase extends AdBase {
 
     private void prepareShowRewardTip() {
         if (RewardTipsHelper.getInstance().checkNeedAddTips(this.mLineItem.getNetwork(),
-                this.mLineItem.getAnimationStyle().getRewardTipsStyle(), this)) {
+                this.mLineItem.getAdUnitConfig().getRewardTipsStyle(), this)) {
             RewardTipsHelper.getInstance().addRewardTips(this.mLineItem.getNetwork(),
-                    this.mLineItem.getAnimationStyle().getRewardTipsStyle(), this);
+                    this.mLineItem.getAdUnitConfig().getRewardTipsStyle(), this);
         } else {
             LogUtil.d(TAG, "Add RewardVideo Tips Fail.");
         }
@@ -214,7 +214,6 @@ public abstract class RewardedVideoAdBase extends AdBase {
     // 获取 tid
     private void requestRewardToken() {
         mCurrentTId = null;
-        mLineItem.findLineItem(null);
 
         AdContentInfo adContentInfo = getAdContentInfo();
         RewardTokenRequester.requestToken(mContext, this.mLineItem, this.getSecondaryLineItem(), this.getLineItemRequestId(),

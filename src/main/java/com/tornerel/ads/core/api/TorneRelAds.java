@@ -1,0 +1,42 @@
+package com.tornerel.ads.core.api;
+
+import android.content.Context;
+
+import com.tornerel.ads.core.api.segment.Segment;
+import com.tornerel.ads.core.internal.adcore.SdkCore;
+
+/**
+ * The SDK object: init it once with the app id; it holds the app context, the user segment and the test server.
+ */
+public abstract class TorneRelAds {
+
+    /**
+     * Gets the SDK object.
+     *
+     * @return the SDK object
+     */
+    public static TorneRelAds getDefault() {
+        return SdkCore.getInstance();
+    }
+
+    public abstract void init(Context context, String appId);
+
+    public abstract boolean isInited();
+
+    public abstract Context getContext();
+
+    public abstract String getAppId();
+
+    public abstract Segment getSegment();
+
+    public abstract void setSegment(Segment segment);
+
+    /**
+     * Gets the test server, the base URL (ending in "/") that replaces the SDK's server when set.
+     *
+     * @return the test server
+     */
+    public abstract String getTestServer();
+
+    public abstract void setTestServer(String testServer);
+}

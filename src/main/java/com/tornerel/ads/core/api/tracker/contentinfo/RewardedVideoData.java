@@ -1,0 +1,7 @@
+package com.tornerel.ads.core.api.tracker.contentinfo;
+
+/**
+ * The creative info of a rewarded video.
+ */
+public class RewardedVideoData extends AdContentInfo {
+}
