@@ -1,8 +1,9 @@
 /*
  * Stand-in for the GDT ad SDK (outside code): a unified interstitial shown full screen. It keeps the listeners it is
  * handed and answers on the main thread: loadFullScreenAD with onADReceive, onVideoCached, onRenderSuccess;
- * showFullScreenAD with onADOpened, onADExposure, onVideoStart, onVideoComplete, onReward, onADClosed. It makes no
- * error. Its bid is 1000 fen; the win and loss notices sent to it are kept, see notices().
+ * showFullScreenAD with onADOpened, onADExposure, onVideoStart, and when the video has played (getVideoDuration() ms)
+ * onVideoComplete, onReward, onADClosed. It makes no error. Its bid is 1000 fen; the win and loss notices sent to it
+ * are kept, see notices().
  */
 package com.qq.e.ads.interstitial2;
 
@@ -67,13 +68,17 @@ public class UnifiedInterstitialAD {
             listener.onADExposure();
             if (mediaListener != null) {
                 mediaListener.onVideoStart();
+            }
+        });
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (mediaListener != null) {
                 mediaListener.onVideoComplete();
             }
             if (rewardListener != null) {
                 rewardListener.onReward(new HashMap<>());
             }
             listener.onADClosed();
-        });
+        }, getVideoDuration());
     }
 
     public int getAdPatternType() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GDT ad SDK (outside code): an express rewarded video. It keeps the listener it is handed and
- * answers on the main thread: loadAD with onAdLoaded, onVideoCached; showAD with onShow, onExpose, onVideoComplete,
- * onReward, onClose. It makes no error.
+ * answers on the main thread: loadAD with onAdLoaded, onVideoCached; showAD with onShow, onExpose, and when the video
+ * has played (getVideoDuration() ms) onVideoComplete, onReward, onClose. It makes no error.
  */
 package com.qq.e.ads.rewardvideo2;
 
@@ -38,10 +38,12 @@ public class ExpressRewardVideoAD {
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onShow();
             listener.onExpose();
+        });
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             listener.onVideoComplete();
             listener.onReward(new HashMap<>());
             listener.onClose();
-        });
+        }, getVideoDuration());
     }
 
     public VideoAdValidity checkValidity() {

@@ -205,7 +205,7 @@ public class GDTInterstitialRewardedVideo extends BaseRewardedVideo {
 
             interstitialAD = new UnifiedInterstitialAD((Activity) context,
                     GDTHelper.getPosId(lineItem.getServerExtras()),
-                    adListener);
+                    this.adListener);
             interstitialAD.setRewardListener(new ADRewardListener() {
                 @Override
                 public void onReward(Map<String, Object> map) {

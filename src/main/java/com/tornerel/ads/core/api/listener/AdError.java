@@ -4,7 +4,7 @@ import com.tornerel.ads.core.internal.adconfig.model.AdUnitConfig;
 
 /**
  * An ad error. Codes: 0 internal error, 1 no fill, 2 network error, 3 time out (the line item is frozen for its
- * freeze wait time). The line item code and message are the network's own, appended by the adapter.
+ * freeze wait time), 4 invalid request. The line item code and message are the network's own, appended by the adapter.
  */
 public class AdError {
     private final int code;
@@ -26,6 +26,10 @@ public class AdError {
         return new AdError(0, "Internal Error");
     }
 
+    public static AdError NO_FILL() {
+        return new AdError(1, "No Fill");
+    }
+
     public static AdError NETWORK_ERROR() {
         return new AdError(2, "Network Error");
     }
@@ -34,12 +38,29 @@ public class AdError {
         return new AdError(3, "Time Out");
     }
 
+    public static AdError INVALID_REQUEST() {
+        return new AdError(4, "Invalid Request");
+    }
+
     public AdError innerMessage(String innerMessage) {
         this.innerMessage = innerMessage;
         return this;
     }
 
     public AdError appendError(String lineItemMessage) {
+        this.lineItemMessage = lineItemMessage;
+        return this;
+    }
+
+    /**
+     * Appends the network's own error code and message.
+     *
+     * @param lineItemCode    the network's code
+     * @param lineItemMessage the network's message
+     * @return the error
+     */
+    public AdError appendError(int lineItemCode, String lineItemMessage) {
+        this.lineItemCode = lineItemCode;
         this.lineItemMessage = lineItemMessage;
         return this;
     }

@@ -11,6 +11,7 @@ public enum AdType {
     RewardedVideo(4, "RewardedVideo"),
     FeedList(5, "FeedList"),
     MixFullScreen(6, "MixFullScreen"),
+    Splash(7, "Splash"),
     MixView(8, "MixView");
 
     private final int type;

@@ -15,7 +15,8 @@ public enum Network {
     UNITY(8),
     YKY(9),
     KUAISHOU(10),
-    MINTEGRAL(11);
+    MINTEGRAL(11),
+    ADMOB(12);
 
     private final int networkId;
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.tornerel.ads.core.api.TorneRelAds;
+import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.api.segment.Segment;
 import com.tornerel.ads.core.api.tracker.custom.EventCallback;
 import com.tornerel.ads.core.api.utils.LogUtil;
@@ -13,6 +14,7 @@ import com.tornerel.ads.core.internal.lifecycle.LifecycleManager;
 import com.tornerel.ads.core.internal.tracker.EventReporter;
 import com.tornerel.ads.core.internal.tracker.EventTracker;
 import com.tornerel.ads.dataflyer.sdkapi.DataFlyer;
+import com.tornerel.ads.dataflyer.sdkapi.PrivacyData;
 import com.tornerel.ads.dataflyer.sdkapi.Product;
 
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -110,6 +112,26 @@ public class SdkCore extends TorneRelAds {
     @Override
     public void setTestServer(String testServer) {
         this.testServer = testServer;
+    }
+
+    @Override
+    public boolean isNetworkDebugMode(Network network) {
+        return false;
+    }
+
+    @Override
+    public int getDownloadConfirmNetwork() {
+        return 0;
+    }
+
+    @Override
+    public boolean checkPrEnable() {
+        return ConfigRequest.getInstance().getGlobal(context).isPrEnabled();
+    }
+
+    @Override
+    public String getOAID() {
+        return new PrivacyData().getOAID(context);
     }
 
     public DataFlyer getDataFlyer() {

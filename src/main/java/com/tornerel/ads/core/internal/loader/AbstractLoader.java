@@ -262,6 +262,9 @@ public abstract class AbstractLoader<T extends AdAdapter> extends BaseLoader<T> 
         AdConfigExtra lineItem = findLineItemById(lineItemId);
         if (lineItem != null && response != null) {
             lineItem.updateEcpm((float) response.getECPM());
+            synchronized (mLineItemLock) {
+                Collections.sort(mLineItems);
+            }
         }
         LogUtil.d(TAG, "HeaderBidding Success: " + lineItemId);
         handler.post(loadNext);

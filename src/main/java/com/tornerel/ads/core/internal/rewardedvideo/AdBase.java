@@ -5,8 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.tornerel.ads.core.api.ad.config.AdConfig;
+import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.AdListener;
+import com.tornerel.ads.core.api.listener.HeaderBiddingListener;
 import com.tornerel.ads.core.api.listener.HeaderBiddingResponse;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.SecondaryLineItem;
@@ -15,6 +18,8 @@ import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.internal.adconfig.model.AdConfigExtra;
+import com.tornerel.ads.core.internal.bid.BidLossNotice;
+import com.tornerel.ads.core.internal.bid.BidWinNotice;
 import com.tornerel.ads.core.internal.listener.AdUnitListener;
 import com.tornerel.ads.core.internal.loader.AbstractLoader;
 
@@ -46,9 +51,29 @@ public abstract class AdBase implements AdAdapter {
             }
         }
     };
+    private final Runnable mBidTimeout = new Runnable() {
+        @Override
+        public void run() {
+            if (mStatus.isHeaderBidding()) {
+                notifyHeaderBiddingFailed(AdError.TIMEOUT().innerMessage("HeaderBidding Time Out"));
+            }
+        }
+    };
+    private final HeaderBiddingListener mHeaderBiddingListener = new HeaderBiddingListener() {
+        @Override
+        public void onBidSuccess(HeaderBiddingResponse response) {
+            notifyHeaderBiddingSuccess(response);
+        }
+
+        @Override
+        public void onBidFailed(AdError error) {
+            notifyHeaderBiddingFailed(error);
+        }
+    };
     private String mLineItemRequestId;
     private String mAdUnitRequestId;
     private long mLoadStartTime;
+    private AdConfig mAdConfig = new AdConfig();
 
     public AdBase(Context context, ILineItem lineItem) {
         mContext = context;
@@ -102,6 +127,52 @@ public abstract class AdBase implements AdAdapter {
     }
 
     /**
+     * Gets the listener a header bidding adapter tells its bid's result (within the line item's header bidding
+     * time out).
+     *
+     * @return the listener
+     */
+    protected HeaderBiddingListener getHeaderBiddingListener() {
+        return mHeaderBiddingListener;
+    }
+
+    /**
+     * Gets what the ad object asks of the network ad (the creator hands it over).
+     *
+     * @return the ad config
+     */
+    protected AdConfig getAdConfig() {
+        return mAdConfig;
+    }
+
+    public void setAdConfig(AdConfig adConfig) {
+        mAdConfig = adConfig;
+    }
+
+    protected <C> C getNetworkConfigOrGlobal(Class<C> configClass) {
+        return NetworkConfigs.getGlobalNetworkConfig(configClass);
+    }
+
+    protected void setSecondaryLineItem(SecondaryLineItem secondaryLineItem) {
+        mSecondaryLineItem = secondaryLineItem;
+    }
+
+    public void setSceneId(String sceneId) {
+        mSceneId = sceneId;
+    }
+
+    /**
+     * Tells a header bidding adapter that its bid won the ad unit's auction.
+     *
+     * @param notice the notice
+     */
+    public void notifyHeaderBiddingWin(BidWinNotice notice) {
+    }
+
+    public void notifyHeaderBiddingLoss(BidLossNotice notice) {
+    }
+
+    /**
      * Gets max load time.
      *
      * @return the seconds a load may take at most
@@ -145,6 +216,9 @@ public abstract class AdBase implements AdAdapter {
             return false;
         }
         mStatus.startHeaderBidding();
+        if (mLineItem.getHeaderBiddingTimeOut() > 0) {
+            mLoadHandler.postDelayed(mBidTimeout, mLineItem.getHeaderBiddingTimeOut());
+        }
         headerBidding();
         return true;
     }
@@ -235,6 +309,7 @@ public abstract class AdBase implements AdAdapter {
     }
 
     protected void notifyHeaderBiddingSuccess(HeaderBiddingResponse response) {
+        mLoadHandler.removeCallbacks(mBidTimeout);
         mStatus.headerBiddingFinished(true);
         if (mInnerAdListener instanceof AbstractLoader) {
             ((AbstractLoader<?>) mInnerAdListener).onHeaderBiddingSuccess(mLineItem.getCode(), response);
@@ -242,6 +317,7 @@ public abstract class AdBase implements AdAdapter {
     }
 
     protected void notifyHeaderBiddingFailed(AdError error) {
+        mLoadHandler.removeCallbacks(mBidTimeout);
         mStatus.headerBiddingFinished(false);
         if (mInnerAdListener instanceof AbstractLoader) {
             ((AbstractLoader<?>) mInnerAdListener).onHeaderBiddingFailed(mLineItem.getCode(), error);
