@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.fenvitro.unified.antiaddiction.core.data.config.ConfigManager;
-import com.fenvitro.unified.antiaddiction.core.data.duration.PlayDurationStore;
+import com.fenvitro.unified.antiaddiction.config.ConfigManager;
+import com.fenvitro.unified.antiaddiction.cache.CacheManager;
 import com.fenvitro.unified.antiaddiction.core.data.request.RequestUtils;
 import com.fenvitro.unified.antiaddiction.core.data.user.LocalUser;
 import com.fenvitro.unified.antiaddiction.core.data.user.UserManager;
@@ -122,11 +122,11 @@ public class AntiAddiction implements IFunction {
         this.context = context.getApplicationContext();
         this.appId = appId;
 
-        PlayDurationStore.INSTANCE.init(context);
+        CacheManager.instance.init(context);
 
         DeviceIdHelper.prefetchDeviceId(this.context);
 
-        ConfigManager.FeatureSwitch.init(this.context);
+        ConfigManager.INSTANCE.start(this.context);
 
         RealNameManager.INSTANCE.queryRealNameStatusIfNeeded(this.context, false);
         TimeLimitManager.instance.start2(this.context);
@@ -169,11 +169,11 @@ public class AntiAddiction implements IFunction {
     public void logout() {
         Logger2.log("AntiAddiction", "logout");
 
-        PlayDurationStore.INSTANCE.reset(this.context);
+        CacheManager.instance.clear(this.context);
 
         UserManager.INSTANCE.clear();
 
-        ConfigManager.FeatureSwitch.reset();
+        ConfigManager.INSTANCE.logout();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class AntiAddiction implements IFunction {
         final LocalUser user = UserManager.INSTANCE.getUser(context);
         Logger2.log("AntiAddiction", "user: " + user);
 
-        if (!ConfigManager.FeatureSwitch.getConfig().isRealNameEnabled()) {
+        if (!ConfigManager.INSTANCE.getConfig().isEnableRealName()) {
             Logger2.log("AntiAddiction", "RealName is...");
             // callback current local user
             dispatchCallback(callback, user);

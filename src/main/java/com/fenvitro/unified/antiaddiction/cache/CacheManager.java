@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenvitro.unified.antiaddiction.config.TimeLimitConfig;
-import com.fenvitro.unified.antiaddiction.core.manager.user.LocalUser;
-import com.fenvitro.unified.antiaddiction.core.util.Logger;
-import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.ServerTimeHelper;
+import com.fenvitro.unified.antiaddiction.core.data.user.LocalUser;
+import com.fenvitro.unified.antiaddiction.core.util.Logger2;
+import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.TimeCalibration;
 
 public class CacheManager {
 
@@ -39,8 +39,12 @@ public class CacheManager {
         return preferences;
     }
 
+    public void init(Context context) {
+        getPreferences(context);
+    }
+
     public void saveFirstLaunchTime(Context context) {
-        Logger.d("CacheManager", "saveFirstLaunchTime");
+        Logger2.debug("CacheManager", "saveFirstLaunchTime");
         long firstLaunchTime = getFirstLaunchTime(context);
         if (firstLaunchTime == 0) {
             getPreferences(context).edit()
@@ -54,9 +58,9 @@ public class CacheManager {
     }
 
     public void saveQueryRealNameTime(Context context) {
-        Logger.d("CacheManager", "saveQueryRealNameTime");
+        Logger2.debug("CacheManager", "saveQueryRealNameTime");
         getPreferences(context).edit()
-                .putLong(REALNAME_QUERY_TIME, ServerTimeHelper.getServerTime())
+                .putLong(REALNAME_QUERY_TIME, TimeCalibration.getCalibratedTime())
                 .apply();
     }
 
@@ -65,9 +69,9 @@ public class CacheManager {
     }
 
     public void saveRequestRealNameTime(Context context) {
-        Logger.d("CacheManager", "saveRequestRealNameTime");
+        Logger2.debug("CacheManager", "saveRequestRealNameTime");
         getPreferences(context).edit()
-                .putLong(REALNAME_REQUEST_TIME, ServerTimeHelper.getServerTime())
+                .putLong(REALNAME_REQUEST_TIME, TimeCalibration.getCalibratedTime())
                 .apply();
     }
 
@@ -76,9 +80,9 @@ public class CacheManager {
     }
 
     public void saveLastPlayTime(Context context) {
-        Logger.d("CacheManager", "saveLastPlayTime");
+        Logger2.debug("CacheManager", "saveLastPlayTime");
         getPreferences(context).edit()
-                .putLong(LAST_PLAY_TIME, ServerTimeHelper.getServerTime())
+                .putLong(LAST_PLAY_TIME, TimeCalibration.getCalibratedTime())
                 .apply();
     }
 
@@ -87,9 +91,9 @@ public class CacheManager {
     }
 
     public void saveGameComplianceRequestTime(Context context) {
-        Logger.d("CacheManager", "saveGameComplianceRequestTime");
+        Logger2.debug("CacheManager", "saveGameComplianceRequestTime");
         getPreferences(context).edit()
-                .putLong(GAME_COMPLIANCE_REQUEST_TIME, ServerTimeHelper.getServerTime())
+                .putLong(GAME_COMPLIANCE_REQUEST_TIME, TimeCalibration.getCalibratedTime())
                 .apply();
     }
 
@@ -98,9 +102,9 @@ public class CacheManager {
     }
 
     public void saveTouristClearPlayDurationTime(Context context) {
-        Logger.d("CacheManager", "saveTouristClearPlayDurationTime");
+        Logger2.debug("CacheManager", "saveTouristClearPlayDurationTime");
         getPreferences(context).edit()
-                .putLong(TOURIST_CLEAR_PLAY_DURATION_TIME, ServerTimeHelper.getServerTime())
+                .putLong(TOURIST_CLEAR_PLAY_DURATION_TIME, TimeCalibration.getCalibratedTime())
                 .apply();
     }
 
@@ -119,7 +123,7 @@ public class CacheManager {
     }
 
     public void addPlayDuration(Context context, long duration) {
-        Logger.d("CacheManager", "addPlayDuration: " + duration);
+        Logger2.debug("CacheManager", "addPlayDuration: " + duration);
         SharedPreferences preferences = getPreferences(context);
         long allPlayDuration = getAllPlayDuration(context);
         long todayPlayDuration = getTodayPlayDuration(context);
@@ -130,7 +134,7 @@ public class CacheManager {
     }
 
     public void setAllPlayDuration(Context context, long playDuration) {
-        Logger.d("CacheManager", "setAllPlayDuration: " + playDuration);
+        Logger2.debug("CacheManager", "setAllPlayDuration: " + playDuration);
         getPreferences(context).edit()
                 .putLong(ALL_PLAY_DURATION, playDuration)
                 .apply();
@@ -141,7 +145,7 @@ public class CacheManager {
     }
 
     public void setTodayPlayDuration(Context context, long playDuration) {
-        Logger.d("CacheManager", "setTodayPlayDuration: " + playDuration);
+        Logger2.debug("CacheManager", "setTodayPlayDuration: " + playDuration);
         getPreferences(context).edit()
                 .putLong(TODAY_PLAY_DURATION, playDuration)
                 .apply();
@@ -152,21 +156,21 @@ public class CacheManager {
     }
 
     public void clearTodayDuration(Context context) {
-        Logger.d("CacheManager", "clearTodayDuration");
+        Logger2.debug("CacheManager", "clearTodayDuration");
         getPreferences(context).edit()
                 .putLong(TODAY_PLAY_DURATION, 0)
                 .apply();
     }
 
     public void clearPlayDuration(Context context) {
-        Logger.d("CacheManager", "clearPlayDuration");
+        Logger2.debug("CacheManager", "clearPlayDuration");
         getPreferences(context).edit()
                 .putLong(ALL_PLAY_DURATION, 0)
                 .apply();
     }
 
     public void saveGameComplianceConfig(Context context, String config) {
-        Logger.d("CacheManager", "saveGameComplianceConfig");
+        Logger2.debug("CacheManager", "saveGameComplianceConfig");
         getPreferences(context).edit()
                 .putString(GAME_COMPLIANCE_CONFIG, config)
                 .apply();
@@ -177,7 +181,7 @@ public class CacheManager {
     }
 
     public void saveConfig(Context context, String config) {
-        Logger.d("CacheManager", "saveConfig");
+        Logger2.debug("CacheManager", "saveConfig");
         getPreferences(context).edit()
                 .putString(CONFIG, config)
                 .apply();
@@ -192,7 +196,7 @@ public class CacheManager {
     }
 
     public void saveUser(Context context, LocalUser user) {
-        Logger.d("CacheManager", "saveUser: " + user);
+        Logger2.debug("CacheManager", "saveUser: " + user);
         getPreferences(context).edit()
                 .putString(USER, user.toJson())
                 .apply();
@@ -203,7 +207,7 @@ public class CacheManager {
     }
 
     public void clear(Context context) {
-        Logger.d("CacheManager", "clear");
+        Logger2.debug("CacheManager", "clear");
         getPreferences(context).edit().clear().commit();
         preferences = null;
     }

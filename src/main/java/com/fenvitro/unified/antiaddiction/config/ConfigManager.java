@@ -6,12 +6,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.fenvitro.unified.antiaddiction.core.manager.api.ServerApi;
+import com.fenvitro.unified.antiaddiction.core.data.request.RequestUtils;
 import com.fenvitro.unified.antiaddiction.cache.CacheManager;
-import com.fenvitro.unified.antiaddiction.core.util.Logger;
+import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 import com.fenvitro.unified.antiaddiction.core.util.NetworkUtils;
 import com.fenvitro.unified.antiaddiction.net.HttpClient;
-import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.ServerTimeHelper;
+import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.TimeCalibration;
 
 import org.json.JSONObject;
 
@@ -29,28 +29,28 @@ public class ConfigManager {
     }
 
     private void sendPeriodUpdateMessage() {
-        Logger.d("ConfigManager", "sendPeriodUpdateMessage");
+        Logger2.debug("ConfigManager", "sendPeriodUpdateMessage");
         handler.sendEmptyMessageDelayed(periodUpdateWhat, periodUpdateDelay);
     }
 
     private void requestConfig() {
-        Logger.d("ConfigManager", "requestConfig");
+        Logger2.debug("ConfigManager", "requestConfig");
 
         if (NetworkUtils.isConnected(context)) {
-            Logger.d("ConfigManager", "Network connected");
+            Logger2.debug("ConfigManager", "Network connected");
             JSONObject body = new JSONObject();
-            ServerApi.addCommonParams(context, body);
-            Logger.d("ConfigManager", "requestConfig, body: " + body);
-            HttpClient.post(ServerApi.getConfigUrl(), null, ServerApi.buildRequestBody(body.toString()), 5,
+            RequestUtils.addCommonParams(context, body);
+            Logger2.debug("ConfigManager", "requestConfig, body: " + body);
+            HttpClient.post(RequestUtils.getConfigUrl(), null, RequestUtils.encodeBody(body.toString()), 5,
                     new HttpClient.ResponseCallback() {
                         @Override
                         public void onSuccess(String result) {
-                            Logger.d("ConfigManager", "requestConfig finish: " + result);
+                            Logger2.debug("ConfigManager", "requestConfig finish: " + result);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 long serverTime = jsonObject.optLong("server_ts", 0);
-                                Logger.d("ConfigManager", "serverTime: " + serverTime);
-                                ServerTimeHelper.setServerTime(serverTime);
+                                Logger2.debug("ConfigManager", "serverTime: " + serverTime);
+                                TimeCalibration.setServerTime(serverTime);
                             } catch (Exception | Error e) {
                                 e.printStackTrace();
                             }
@@ -59,82 +59,82 @@ public class ConfigManager {
 
                         @Override
                         public void onError(int statusCode) {
-                            Logger.d("ConfigManager", "requestConfig fail, statusCode: " + statusCode);
+                            Logger2.debug("ConfigManager", "requestConfig fail, statusCode: " + statusCode);
                         }
                     });
         } else {
-            Logger.d("ConfigManager", "Network not connected");
+            Logger2.debug("ConfigManager", "Network not connected");
         }
     }
 
     public void logout() {
-        Logger.d("ConfigManager", "logout");
+        Logger2.debug("ConfigManager", "logout");
         config = null;
     }
 
     public void requestUserProfile() {
-        Logger.d("ConfigManager", "requestUserProfile");
+        Logger2.debug("ConfigManager", "requestUserProfile");
         boolean requestUserProfileSuccess = CacheManager.instance.isRequestUserProfileSuccess(context);
         if (!requestUserProfileSuccess) {
-            Logger.d("ConfigManager", "not request user profile success, do request");
+            Logger2.debug("ConfigManager", "not request user profile success, do request");
             if (NetworkUtils.isConnected(context)) {
-                Logger.d("ConfigManager", "Network connected");
+                Logger2.debug("ConfigManager", "Network connected");
                 JSONObject body = new JSONObject();
-                ServerApi.addCommonParams(context, body);
-                Logger.d("ConfigManager", "requestUserProfile, body: " + body);
-                HttpClient.post(ServerApi.getUserProfileUrl(), null, ServerApi.buildRequestBody(body.toString()), 5,
+                RequestUtils.addCommonParams(context, body);
+                Logger2.debug("ConfigManager", "requestUserProfile, body: " + body);
+                HttpClient.post(RequestUtils.getUserProfileUrl(), null, RequestUtils.encodeBody(body.toString()), 5,
                         new HttpClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String result) {
-                                Logger.d("ConfigManager", "requestUserProfile finish: " + result);
+                                Logger2.debug("ConfigManager", "requestUserProfile finish: " + result);
                                 UserProfileResult resultObj = UserProfileResult.fromServer(result);
                                 if (resultObj != null && resultObj.isSuccess()) {
-                                    Logger.d("ConfigManager", "requestUserProfile success");
+                                    Logger2.debug("ConfigManager", "requestUserProfile success");
                                     CacheManager.instance.saveRequestUserProfileSuccess(context);
                                     try {
                                         long allTime = resultObj.getTotalOnlineTime();
                                         long todayTime = resultObj.getTodayOnlineTime();
                                         long updateTime = resultObj.getUpdateTime();
-                                        Logger.d("ConfigManager", "updateTime: " + updateTime + ", currentServerTime: " + ServerTimeHelper.getServerTime() + ", currentLocalTime: " + System.currentTimeMillis());
+                                        Logger2.debug("ConfigManager", "updateTime: " + updateTime + ", currentServerTime: " + TimeCalibration.getCalibratedTime() + ", currentLocalTime: " + System.currentTimeMillis());
                                         if (allTime > 0) {
                                             CacheManager.instance.setAllPlayDuration(context, allTime * 1000);
                                         }
-                                        if (ServerTimeHelper.isToday(updateTime)) {
-                                            Logger.d("ConfigManager", "last update time is today, update local todayPlayDuration");
+                                        if (TimeCalibration.isSameDay(updateTime)) {
+                                            Logger2.debug("ConfigManager", "last update time is today, update local todayPlayDuration");
                                             if (todayTime > 0) {
                                                 CacheManager.instance.setTodayPlayDuration(context, todayTime * 1000);
                                             }
                                         } else {
-                                            Logger.d("ConfigManager", "last update time is not today, don't update local todayPlayDuration");
+                                            Logger2.debug("ConfigManager", "last update time is not today, don't update local todayPlayDuration");
                                         }
                                     } catch (Exception | Error e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    Logger.e("ConfigManager", "requestUserProfile fail");
+                                    Logger2.error("ConfigManager", "requestUserProfile fail");
                                 }
                             }
 
                             @Override
                             public void onError(int statusCode) {
-                                Logger.d("ConfigManager", "requestUserProfile fail, statusCode: " + statusCode);
+                                Logger2.debug("ConfigManager", "requestUserProfile fail, statusCode: " + statusCode);
                             }
                         });
             } else {
-                Logger.d("ConfigManager", "Network not connected");
+                Logger2.debug("ConfigManager", "Network not connected");
             }
         } else {
-            Logger.d("ConfigManager", "has request user profile success, don't request again");
+            Logger2.debug("ConfigManager", "has request user profile success, don't request again");
         }
     }
 
     public void start(Context context) {
-        Logger.d("ConfigManager", "start");
+        Logger2.debug("ConfigManager", "start");
         this.context = context.getApplicationContext();
 
         String localConfig = CacheManager.instance.getConfigString(this.context);
         boolean hasLocalConfig = !TextUtils.isEmpty(localConfig);
-        Logger.d("ConfigManager", "hasLocalConfig: " + hasLocalConfig);
+        Logger2.debug("ConfigManager", "hasLocalConfig: " + hasLocalConfig);
 
         requestConfig();
 
@@ -144,7 +144,7 @@ public class ConfigManager {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == periodUpdateWhat) {
-                    Logger.d("ConfigManager", "peroid update config");
+                    Logger2.debug("ConfigManager", "peroid update config");
                     requestConfig();
                     sendPeriodUpdateMessage();
                 }
@@ -152,10 +152,10 @@ public class ConfigManager {
         };
 
         if (!hasLocalConfig) {
-            Logger.d("ConfigManager", "Don't hasLocalConfig, request after 30s");
+            Logger2.debug("ConfigManager", "Don't hasLocalConfig, request after 30s");
             handler.sendEmptyMessageDelayed(periodUpdateWhat, 30 * 1000);
         } else {
-            Logger.d("ConfigManager", "hasLocalConfig, request 10min peroid");
+            Logger2.debug("ConfigManager", "hasLocalConfig, request 10min peroid");
             sendPeriodUpdateMessage();
         }
     }
@@ -168,7 +168,7 @@ public class ConfigManager {
     }
 
     private void updateConfig(String result) {
-        Logger.d("ConfigManager", "updateConfig");
+        Logger2.debug("ConfigManager", "updateConfig");
         config = TimeLimitConfig.parse(result);
         CacheManager.instance.saveConfig(context, result);
     }

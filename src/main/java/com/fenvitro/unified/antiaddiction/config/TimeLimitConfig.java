@@ -2,7 +2,7 @@ package com.fenvitro.unified.antiaddiction.config;
 
 import android.text.TextUtils;
 
-import com.fenvitro.unified.antiaddiction.core.util.Logger;
+import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 
 import org.json.JSONObject;
 
@@ -129,7 +129,7 @@ public class TimeLimitConfig {
                 JSONObject jsonObject = new JSONObject(config);
                 int code = jsonObject.optInt("code", -1);
                 String msg = jsonObject.optString("msg", "");
-                Logger.d("Config", "code: " + code + ", msg: " + msg);
+                Logger2.debug("Config", "code: " + code + ", msg: " + msg);
 
                 if (code != 0) {
                     return DEFAULT;

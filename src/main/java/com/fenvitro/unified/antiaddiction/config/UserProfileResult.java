@@ -2,8 +2,8 @@ package com.fenvitro.unified.antiaddiction.config;
 
 import android.text.TextUtils;
 
-import com.fenvitro.unified.antiaddiction.core.util.Logger;
-import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.ServerTimeHelper;
+import com.fenvitro.unified.antiaddiction.core.util.Logger2;
+import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.TimeCalibration;
 
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ public class UserProfileResult {
             userProfileResult.code = jsonObject.optInt("code", -1);
             userProfileResult.msg = jsonObject.optString("msg");
             userProfileResult.serverTime = jsonObject.optLong("server_ts");
-            ServerTimeHelper.setServerTime(userProfileResult.serverTime);
+            TimeCalibration.setServerTime(userProfileResult.serverTime);
 
             if (userProfileResult.code == 0) {
                 JSONObject body = jsonObject.optJSONObject("body");
@@ -71,7 +71,7 @@ public class UserProfileResult {
                 }
             }
 
-            Logger.d("UserProfileResult", "fromServer, code: " + userProfileResult.code + ", msg: " + userProfileResult.msg);
+            Logger2.debug("UserProfileResult", "fromServer, code: " + userProfileResult.code + ", msg: " + userProfileResult.msg);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

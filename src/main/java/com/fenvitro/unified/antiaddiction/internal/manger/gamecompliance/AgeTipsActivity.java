@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvitro.unified.antiaddiction.R;
-import com.fenvitro.unified.antiaddiction.base.util.DisplayUtils;
-import com.fenvitro.unified.antiaddiction.base.util.Logger2;
+import com.fenvitro.unified.antiaddiction.common.util.DisplayUtils;
+import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 
 public class AgeTipsActivity extends Activity {
 
@@ -70,7 +70,7 @@ public class AgeTipsActivity extends Activity {
 
     private void adjustWindowSize() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 32);
+        params.width = DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 32);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
     }

@@ -3,7 +3,7 @@ package com.fenvitro.unified.antiaddiction.internal.manger.gamecompliance;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.fenvitro.unified.antiaddiction.base.util.Logger2;
+import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.fenvitro.unified.antiaddiction.R;
-import com.fenvitro.unified.antiaddiction.base.util.Logger2;
+import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 
 public class HealthGameActivity extends Activity {
 

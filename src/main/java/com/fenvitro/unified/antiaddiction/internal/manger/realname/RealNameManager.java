@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fenvitro.unified.antiaddiction.R;
-import com.fenvitro.unified.antiaddiction.core.data.store.PlayDurationStore;
-import com.fenvitro.unified.antiaddiction.core.data.config.ConfigManager;
-import com.fenvitro.unified.antiaddiction.core.data.config.TimeLimitConfig;
+import com.fenvitro.unified.antiaddiction.cache.CacheManager;
+import com.fenvitro.unified.antiaddiction.config.ConfigManager;
+import com.fenvitro.unified.antiaddiction.config.TimeLimitConfig;
 import com.fenvitro.unified.antiaddiction.core.data.user.LocalUser;
-import com.fenvitro.unified.antiaddiction.core.data.user.storage.UserManager;
+import com.fenvitro.unified.antiaddiction.core.data.user.UserManager;
 import com.fenvitro.unified.antiaddiction.core.util.IdNumberChecker;
 import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.TimeCalibration;
@@ -82,21 +82,21 @@ public class RealNameManager {
     public void queryRealNameStatusIfNeeded(Context context, boolean fromError) {
         Logger2.info("RealNameManager",
                 "queryRealNameStatus, currentTime: " + TimeCalibration.getCalibratedTime());
-        LocalUser user = UserManager.getLocalUser(context);
-        final TimeLimitConfig timeLimitConfig = ConfigManager.INSTANCE.getTimeLimitConfig();
+        LocalUser user = UserManager.getUser(context);
+        final TimeLimitConfig timeLimitConfig = ConfigManager.INSTANCE.getConfig();
         if (!user.getRealNameResult().isProcessing() && !fromError) {
             Logger2.info("RealNameManager", "RealNameResult is not processing");
         } else {
             // RealNameResult isProcessing
             Logger2.info("RealNameManager", "RealNameResult isProcessing");
-            long requestTime = PlayDurationStore.INSTANCE.getRequestTime(context);
-            long queryTime = PlayDurationStore.INSTANCE.getQueryTime(context);
+            long requestTime = CacheManager.instance.getRealNameRequestTime(context);
+            long queryTime = CacheManager.instance.getRealNameQueryTime(context);
             Logger2.info("RealNameManager", "requestTime: " + requestTime + ", queryTime: " + queryTime);
             if (queryTime == 0) {
                 Logger2.info("RealNameManager", "Query RealName Status, don't query before");
                 long passRequestTime = TimeCalibration.getCalibratedTime() - requestTime;
                 Logger2.info("RealNameManager", "passRequestTime: " + passRequestTime / 1000 / 3600 + "h");
-                if (passRequestTime >= timeLimitConfig.getQueryIntervalMs()) {
+                if (passRequestTime >= timeLimitConfig.getRealNameQueryInterval()) {
                     Logger2.info("RealNameManager",
                             "Query RealName Status, pass request time >= 24h, need query");
                     queryRealNameStatusImpl(context, user.getRealNameResult().getAi());
@@ -108,7 +108,7 @@ public class RealNameManager {
                 Logger2.info("RealNameManager", "Query RealName Status, has query before");
                 long passQueryTime = TimeCalibration.getCalibratedTime() - queryTime;
                 Logger2.info("RealNameManager", "passQueryTime: " + passQueryTime / 1000 / 3600 + "h");
-                if (passQueryTime >= timeLimitConfig.getQueryIntervalMs()) {
+                if (passQueryTime >= timeLimitConfig.getRealNameQueryInterval()) {
                     Logger2.info("RealNameManager",
                             "Query RealName Status, pass query time >= 24h, need query");
                     queryRealNameStatusImpl(context, user.getRealNameResult().getAi());
@@ -127,11 +127,11 @@ public class RealNameManager {
             public void onFinish(RealNameResultImpl result) {
                 if (result != null) {
                     Logger2.info("RealNameManager", "Query RealName onFinish: " + result.toJsonString());
-                    LocalUser user = UserManager.getLocalUser(context);
+                    LocalUser user = UserManager.getUser(context);
                     user.setRealNameResult(result);
                     Logger2.info("RealNameManager", "update User and save QueryRealNameTime");
-                    UserManager.saveLocalUser(context, user);
-                    PlayDurationStore.INSTANCE.saveQueryTime(context);
+                    UserManager.saveUser(context, user);
+                    CacheManager.instance.saveQueryRealNameTime(context);
                 } else {
                     Logger2.info("RealNameManager", "Query RealName onFinish: RealNameResult is null");
                 }
@@ -144,7 +144,7 @@ public class RealNameManager {
      */
     public void reportUserEvent(Context context, UserEvent event) {
         // 关闭了登录登出上报，直接返回
-        if (!ConfigManager.INSTANCE.getTimeLimitConfig().isTimeLimitLoginOutEnabled()) {
+        if (!ConfigManager.INSTANCE.getConfig().isEnableTimeLimitLoginOut()) {
             Logger2.info("RealNameManager", "Disable TimeLimit LoginOut");
             return;
         }

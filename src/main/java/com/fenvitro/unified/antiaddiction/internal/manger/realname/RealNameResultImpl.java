@@ -2,7 +2,7 @@ package com.fenvitro.unified.antiaddiction.internal.manger.realname;
 
 import android.text.TextUtils;
 
-import com.fenvitro.unified.antiaddiction.core.data.config.ConfigManager;
+import com.fenvitro.unified.antiaddiction.config.ConfigManager;
 import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 import com.fenvitro.unified.antiaddiction.api.user.RealNameResult;
 import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.TimeCalibration;
@@ -146,7 +146,7 @@ public class RealNameResultImpl implements RealNameResult {
      * 是否开启实名认证；关闭时视为认证成功
      */
     private boolean isEnabled() {
-        return ConfigManager.INSTANCE.getTimeLimitConfig().isRealNameEnabled();
+        return ConfigManager.INSTANCE.getConfig().isEnableRealName();
     }
 
     /**

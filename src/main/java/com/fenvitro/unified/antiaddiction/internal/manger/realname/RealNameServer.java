@@ -4,14 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fenvitro.unified.antiaddiction.R;
-import com.fenvitro.unified.antiaddiction.core.data.store.PlayDurationStore;
+import com.fenvitro.unified.antiaddiction.cache.CacheManager;
 import com.fenvitro.unified.antiaddiction.core.data.request.RequestUtils;
 import com.fenvitro.unified.antiaddiction.core.data.user.LocalUser;
-import com.fenvitro.unified.antiaddiction.core.data.user.storage.UserManager;
+import com.fenvitro.unified.antiaddiction.core.data.user.UserManager;
 import com.fenvitro.unified.antiaddiction.core.util.DialogHelper;
 import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 import com.fenvitro.unified.antiaddiction.core.util.NetworkUtils;
 import com.fenvitro.unified.antiaddiction.net.HttpClient;
+import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.HeartBeatResult;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ public class RealNameServer {
      */
     public static void sendRealNameRequest(final Context context, String name, String idNumberStr, final RealNameCallback2 onFinish) {
         Logger2.info("RealNameServer", "realName");
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isConnected(context)) {
             Logger2.info("RealNameServer", "Network connected");
             JSONObject body = new JSONObject();
             try {
@@ -41,7 +42,7 @@ public class RealNameServer {
                         public void onSuccess(String response) {
                             Logger2.info("RealNameServer", "realName finish: " + response);
                             // 保存实名请求时间
-                            PlayDurationStore.INSTANCE.saveRequestTime(context);
+                            CacheManager.instance.saveRequestRealNameTime(context);
                             RealNameResultImpl result = RealNameResultImpl.parseServerResponse(response);
                             Logger2.info("RealNameServer", "realName result: " + result);
                             onFinish.onFinish(result);
@@ -69,7 +70,7 @@ public class RealNameServer {
      */
     public static void sendQueryRealNameStatusRequest(final Context context, final String ai, final RealNameCallback2 onFinish) {
         Logger2.info("RealNameServer", "queryRealNameStatus");
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isConnected(context)) {
             Logger2.info("RealNameServer", "Network connected");
             JSONObject body = new JSONObject();
             try {
@@ -89,12 +90,12 @@ public class RealNameServer {
                         public void onSuccess(String response) {
                             Logger2.info("RealNameServer", "queryRealNameStatus finish: " + response);
                             // 更新查询时间
-                            PlayDurationStore.INSTANCE.saveQueryTime(context);
+                            CacheManager.instance.saveQueryRealNameTime(context);
                             RealNameResultImpl result = RealNameResultImpl.parseFromServer(response, ai);
                             // 保存 RealNameResult
-                            LocalUser user = UserManager.getLocalUser(context);
+                            LocalUser user = UserManager.getUser(context);
                             user.setRealNameResult(result);
-                            UserManager.saveLocalUser(context, user);
+                            UserManager.saveUser(context, user);
                         }
 
                         @Override
@@ -115,7 +116,7 @@ public class RealNameServer {
     public static void sendUserEventReport(Context context, UserEvent event) {
         Logger2.info("RealNameServer", "reportUserEvent");
         try {
-            if (NetworkUtils.isNetworkConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
                 Logger2.info("RealNameServer", "Network connected");
                 JSONObject body = buildUserEventBody(event);
                 RequestUtils.addCommonParams(context, body);
@@ -128,7 +129,7 @@ public class RealNameServer {
                             @Override
                             public void onSuccess(String response) {
                                 Logger2.info("RealNameServer", "reportUserEvent finish: " + response);
-                                UserEventResponse result = UserEventResponse.parse(response);
+                                HeartBeatResult result = HeartBeatResult.parse(response);
                                 if (result != null && result.isSuccess()) {
                                     Logger2.info("RealNameServer", "reportUserEvent success: " + result);
                                 } else {
@@ -141,7 +142,7 @@ public class RealNameServer {
                                 Logger2.info("RealNameServer", "reportUserEvent fail, statusCode: " + statusCode);
                             }
                         });
-                PlayDurationStore.INSTANCE.saveRequestTime(context);
+                CacheManager.instance.saveRequestRealNameTime(context);
             } else {
                 Logger2.info("RealNameServer", "Network not connected");
                 DialogHelper.showToast(context, R.string.network_error);

@@ -2,7 +2,7 @@ package com.fenvitro.unified.antiaddiction.internal.manger.timelimit;
 
 import android.text.TextUtils;
 
-import com.fenvitro.unified.antiaddiction.common.util.Logger2;
+import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 
 import org.json.JSONObject;
 
@@ -34,6 +34,10 @@ public class HeartBeatResult {
         }
 
         return loginoutResonse;
+    }
+
+    public boolean isSuccess() {
+        return code == 0;
     }
 
     @Override

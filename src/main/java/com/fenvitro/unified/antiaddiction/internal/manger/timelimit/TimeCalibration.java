@@ -2,7 +2,7 @@ package com.fenvitro.unified.antiaddiction.internal.manger.timelimit;
 
 import android.text.format.Time;
 
-import com.fenvitro.unified.antiaddiction.common.util.Logger2;
+import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 
 public class TimeCalibration {
     private static long serverTime;

@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenvitro.unified.antiaddiction.R;
-import com.fenvitro.unified.antiaddiction.common.util.DialogHelper;
+import com.fenvitro.unified.antiaddiction.core.util.DialogHelper;
 import com.fenvitro.unified.antiaddiction.common.util.DisplayUtils;
-import com.fenvitro.unified.antiaddiction.common.util.Logger2;
+import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 import com.fenvitro.unified.antiaddiction.api.AntiAddiction;
 import com.fenvitro.unified.antiaddiction.api.event.EventManager;
 import com.fenvitro.unified.antiaddiction.api.event.TimeLimitEvent;

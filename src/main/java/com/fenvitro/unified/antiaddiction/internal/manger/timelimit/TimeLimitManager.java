@@ -6,15 +6,15 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.fenvitro.unified.antiaddiction.core.data.playtime.PlayDurationStore;
-import com.fenvitro.unified.antiaddiction.core.data.config.ConfigManager;
-import com.fenvitro.unified.antiaddiction.core.data.config.TimeLimitConfig;
+import com.fenvitro.unified.antiaddiction.cache.CacheManager;
+import com.fenvitro.unified.antiaddiction.config.ConfigManager;
+import com.fenvitro.unified.antiaddiction.config.TimeLimitConfig;
 import com.fenvitro.unified.antiaddiction.core.data.request.RequestUtils;
 import com.fenvitro.unified.antiaddiction.core.data.user.LocalUser;
-import com.fenvitro.unified.antiaddiction.core.data.user.manager.UserManager;
+import com.fenvitro.unified.antiaddiction.core.data.user.UserManager;
 import com.fenvitro.unified.antiaddiction.core.util.Logger2;
 import com.fenvitro.unified.antiaddiction.core.util.NetworkUtils;
-import com.fenvitro.unified.antiaddiction.core.util.DeviceIdProvider;
+import com.fenvitro.unified.antiaddiction.device.DeviceIdHelper;
 import com.fenvitro.unified.antiaddiction.core.util.ForegroundChecker;
 import com.fenvitro.unified.antiaddiction.net.HttpClient;
 import com.fenvitro.unified.antiaddiction.api.AntiAddiction;
@@ -88,7 +88,7 @@ public class TimeLimitManager {
      * @return 是否是限制状态
      */
     public TimeLimit getTimeLimit(Context context) {
-        TimeLimitConfig config = ConfigManager.FeatureSwitch.getConfig();
+        TimeLimitConfig config = ConfigManager.INSTANCE.getConfig();
 
         Logger2.log("TimeLimitManager", "getTimeLimit");
 
@@ -96,9 +96,9 @@ public class TimeLimitManager {
         if (user.isTourist()) { // 游客
             Logger2.log("TimeLimitManager", "isTourist");
 
-            long maxPlayTime = config.getMaxPlayTime();
+            long maxPlayTime = config.getTouristPlayDuration();
 
-            long playTime = PlayDurationStore.INSTANCE.getTotalPlayTime(context);
+            long playTime = CacheManager.instance.getAllPlayDuration(context);
             Logger2.log("TimeLimitManager", "Tourist, maxPlayTime: " + maxPlayTime + ", playTime: " + playTime);
 
             // 达到最大游戏时长
@@ -107,8 +107,8 @@ public class TimeLimitManager {
                 return new TimeLimit(context, 1);
             } else {
                 long timeToMaxPlayTime = maxPlayTime - playTime;
-                if (timeToMaxPlayTime <= config.getRemindInterval()) {
-                    Logger2.log("TimeLimitManager", "interval to MaxPlayTime <= " + config.getRemindInterval());
+                if (timeToMaxPlayTime <= config.getTimeBeforeTimeLimitTip()) {
+                    Logger2.log("TimeLimitManager", "interval to MaxPlayTime <= " + config.getTimeBeforeTimeLimitTip());
                     return new TimeLimit(context, 1, timeToMaxPlayTime);
                 } else {
                     Logger2.log("TimeLimitManager", "No Limit");
@@ -120,8 +120,8 @@ public class TimeLimitManager {
             boolean isHoliday = isHoliday();
 
             int reason = isHoliday ? 3 : 4;
-            long maxPlayTime = isHoliday ? config.getHolidayMaxPlayTime() : config.getWorkdayMaxPlayTime();
-            long playTime = PlayDurationStore.INSTANCE.getTodayPlayTime(context);
+            long maxPlayTime = isHoliday ? config.getChildHolidayPlayDuration() : config.getChildNonHolidayPlayDuration();
+            long playTime = CacheManager.instance.getTodayPlayDuration(context);
 
             Logger2.log("TimeLimitManager", "Child, isHoliday: " + isHoliday + ", maxPlayTime: " + maxPlayTime + ", playTime: " + playTime);
 
@@ -131,8 +131,8 @@ public class TimeLimitManager {
                 return new TimeLimit(context, reason);
             } else {
                 long timeToMaxPlayTime = maxPlayTime - playTime;
-                if (timeToMaxPlayTime <= config.getRemindInterval()) {
-                    Logger2.log("TimeLimitManager", "interval to MaxPlayTime <=" + config.getRemindInterval());
+                if (timeToMaxPlayTime <= config.getTimeBeforeTimeLimitTip()) {
+                    Logger2.log("TimeLimitManager", "interval to MaxPlayTime <=" + config.getTimeBeforeTimeLimitTip());
                     return new TimeLimit(context, reason, timeToMaxPlayTime);
                 } else {
                     long currentTime = TimeCalibration.getCalibratedTime();
@@ -145,16 +145,16 @@ public class TimeLimitManager {
                     Logger2.log("TimeLimitManager", "Child, current Time: hour-" + hour + ", minute-" + minute + ", second-" + second);
 
                     long passTimeToday = hour * 1000 * 60 * 60 + minute * 1000 * 60 + second * 1000; // 当天时间过去多久
-                    Logger2.log("TimeLimitManager", "passTimeToday: " + passTimeToday + ", everyDayStartPlayTime: " + config.getDailyStartTime() + ", everyDayEndPlayTime: " + config.getDailyEndTime());
+                    Logger2.log("TimeLimitManager", "passTimeToday: " + passTimeToday + ", everyDayStartPlayTime: " + config.getChildEveryDayStartPlayTime() + ", everyDayEndPlayTime: " + config.getChildEveryDayEndPlayTime());
 
                     // 不在游戏时间段
-                    if (passTimeToday < config.getDailyStartTime() || passTimeToday >= config.getDailyEndTime()) {
+                    if (passTimeToday < config.getChildEveryDayStartPlayTime() || passTimeToday >= config.getChildEveryDayEndPlayTime()) {
                         Logger2.log("TimeLimitManager", "not in valid play time");
                         return new TimeLimit(context, 2);
                     } else {
-                        long timeToEnd = config.getDailyEndTime() - passTimeToday;
-                        if (timeToEnd <= config.getRemindInterval()) {
-                            Logger2.log("TimeLimitManager", "interval to valid play time <= " + config.getRemindInterval());
+                        long timeToEnd = config.getChildEveryDayEndPlayTime() - passTimeToday;
+                        if (timeToEnd <= config.getTimeBeforeTimeLimitTip()) {
+                            Logger2.log("TimeLimitManager", "interval to valid play time <= " + config.getTimeBeforeTimeLimitTip());
                             return new TimeLimit(context, 2, timeToEnd);
                         } else {
                             Logger2.log("TimeLimitManager", "No Limit");
@@ -173,7 +173,7 @@ public class TimeLimitManager {
      * 立即检查时长
      */
     public void checkAppStatusNow(Context context) {
-        long checkAppStatusPeriod = ConfigManager.FeatureSwitch.getConfig().getCheckAppStatusPeriod();
+        long checkAppStatusPeriod = ConfigManager.INSTANCE.getConfig().getCheckAppStatusPeriod();
         checkAppStatus(context.getApplicationContext(), checkAppStatusPeriod);
     }
 
@@ -183,7 +183,7 @@ public class TimeLimitManager {
     public synchronized void start2(final Context context) {
         if (handler == null) {
             Logger2.log("TimeLimitManager", "start");
-            final long checkAppStatusPeriod = ConfigManager.FeatureSwitch.getConfig().getCheckAppStatusPeriod();
+            final long checkAppStatusPeriod = ConfigManager.INSTANCE.getConfig().getCheckAppStatusPeriod();
 
             Logger2.log("TimeLimitManager", "checkAppStatusPeriod: " + checkAppStatusPeriod);
 
@@ -226,50 +226,50 @@ public class TimeLimitManager {
         String current = Integer.parseInt(myMonth) + "." + Integer.parseInt(myDay) + "." + Integer.parseInt(myWeek);
         Logger2.log("TimeLimitManager", "isHoliday, current: " + current);
 
-        String[] holidayArray = ConfigManager.FeatureSwitch.getConfig().getHolidays().split(",");
+        String[] holidayArray = ConfigManager.INSTANCE.getConfig().getHolidayInfo().split(",");
         return Arrays.asList(holidayArray).contains(current);
     }
 
     private void checkAppStatus(Context context, long period) {
-        if (PlayDurationStore.INSTANCE.getFirstLaunchTime(context) == 0) {
+        if (CacheManager.instance.getFirstLaunchTime(context) == 0) {
             Logger2.log("TimeLimitManager", "saveFirstLaunchTime");
-            PlayDurationStore.INSTANCE.saveFirstLaunchTime(context); // 保存首次启动时间
-            PlayDurationStore.INSTANCE.saveClearPlayDurationTime(context); // 保存游客清除游戏时长时间
+            CacheManager.instance.saveFirstLaunchTime(context); // 保存首次启动时间
+            CacheManager.instance.saveTouristClearPlayDurationTime(context); // 保存游客清除游戏时长时间
         }
 
-        if (PlayDurationStore.INSTANCE.getLastPlayTime(context) == 0) {
+        if (CacheManager.instance.getLastPlayTime(context) == 0) {
             Logger2.log("TimeLimitManager", "saveLastPlayTime");
-            PlayDurationStore.INSTANCE.saveLastPlayTime(context);
+            CacheManager.instance.saveLastPlayTime(context);
         }
 
         Logger2.log("TimeLimitManager", "check app status");
 
         // 自然日清除游戏时长
         Logger2.log("TimeLimitManager", "check if need clear play duration");
-        if (TimeCalibration.isSameDay(PlayDurationStore.INSTANCE.getLastPlayTime(context))) {
+        if (TimeCalibration.isSameDay(CacheManager.instance.getLastPlayTime(context))) {
             Logger2.log("TimeLimitManager", "toady is same day with last day");
         } else {
             Logger2.log("TimeLimitManager", "toady is diff day with last day, clear play duration");
-            PlayDurationStore.INSTANCE.clearPlayDuration(context);
+            CacheManager.instance.clearTodayDuration(context);
             Logger2.log("TimeLimitManager", "today is diff day with last day, remove some reason from tip list");
             clearTipReasons();
         }
-        PlayDurationStore.INSTANCE.saveLastPlayTime(context);
+        CacheManager.instance.saveLastPlayTime(context);
 
         // 清除游客游戏时长
         if (UserManager.getUser(context).isTourist()) {
             Logger2.log("TimeLimitManager", "user is tourist");
             Logger2.log("TimeLimitManager", "isTourist, currentTime: " + TimeCalibration.getCalibratedTime());
-            long touristClearPlayDurationTime = PlayDurationStore.INSTANCE.getTouristClearPlayDurationTime(context); // 获取上次游客清除游戏时长时间
+            long touristClearPlayDurationTime = CacheManager.instance.getTouristClearPlayDurationTime(context); // 获取上次游客清除游戏时长时间
             Logger2.log("TimeLimitManager", "touristClearPlayDurationTime: " + touristClearPlayDurationTime);
-            TimeLimitConfig config = ConfigManager.FeatureSwitch.getConfig();
+            TimeLimitConfig config = ConfigManager.INSTANCE.getConfig();
 
             long passTime = TimeCalibration.getCalibratedTime() - touristClearPlayDurationTime; // 距离上次清除游戏时长已过去多久
             Logger2.log("TimeLimitManager", "tourist passTime to clearPlayDuration: " + passTime / (1000 * 60 * 60 * 24) + "d");
-            if (passTime >= config.getClearIntervalTime()) {
+            if (passTime >= config.getTouristRepeatPlayInterval()) {
                 Logger2.log("TimeLimitManager", "clearPlayTime for tourist after 15 days");
-                PlayDurationStore.INSTANCE.clearTouristPlayDuration(context); // 清除游客游戏时长
-                PlayDurationStore.INSTANCE.saveClearPlayDurationTime(context);
+                CacheManager.instance.clearPlayDuration(context); // 清除游客游戏时长
+                CacheManager.instance.saveTouristClearPlayDurationTime(context);
             }
         }
 
@@ -286,7 +286,7 @@ public class TimeLimitManager {
                 if (isOnline) { // 已经在线
                     Logger2.log("TimeLimitManager", "app is in foreground");
                     Logger2.log("TimeLimitManager", "add play duration");
-                    PlayDurationStore.INSTANCE.addPlayDuration(context, period); // 记录游戏时长
+                    CacheManager.instance.addPlayDuration(context, period); // 记录游戏时长
                 } else {
                     Logger2.log("TimeLimitManager", "app switch to foreground");
                     isOnline = true;
@@ -334,7 +334,7 @@ public class TimeLimitManager {
         userEvent.time = TimeCalibration.getCalibratedTime();
         LocalUser localUser = UserManager.getUser(context);
         userEvent.userType = localUser.isTourist() ? 2 : 0;
-        userEvent.deviceId = DeviceIdProvider.getDeviceId(context).replace("-", "");
+        userEvent.deviceId = DeviceIdHelper.getDeviceId(context).replace("-", "");
         if (!localUser.isTourist()) {
             userEvent.playerId = localUser.getRealNameResult().getPlayerId();
         }
@@ -342,7 +342,7 @@ public class TimeLimitManager {
     }
 
     private void checkTimeLimit(final Context context, TimeLimit timeLimit) {
-        boolean enableTimeLimitDialog = ConfigManager.FeatureSwitch.getConfig().isTimeLimitDialogEnabled();
+        boolean enableTimeLimitDialog = ConfigManager.INSTANCE.getConfig().isEnableTimeLimitDialog();
         boolean autoShowTimeLimitPage = AntiAddiction.getInstance().getAutoShowTimeLimitPage();
         Logger2.log("TimeLimitManager", "checkTimeLimit, enableTimeLimitDialog: " + enableTimeLimitDialog + ", autoShowTimeLimitPage: " + autoShowTimeLimitPage);
 
@@ -411,7 +411,7 @@ public class TimeLimitManager {
     private long lastHeartBeatTime;
 
     private void checkHeartBeat(Context context) {
-        if (!ConfigManager.FeatureSwitch.getConfig().isHeartBeatEnabled()) {
+        if (!ConfigManager.INSTANCE.getConfig().isEnableTimeLimitHeartBeat()) {
             Logger2.log("TimeLimitManager", "Disable TimeLimit HeartBeat");
             return;
         }
@@ -434,15 +434,15 @@ public class TimeLimitManager {
 
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("total_ol", PlayDurationStore.INSTANCE.getTotalPlayTime(context) / 1000);
-                    jsonObject.put("today_ol", PlayDurationStore.INSTANCE.getTodayPlayTime(context) / 1000);
+                    jsonObject.put("total_ol", CacheManager.instance.getAllPlayDuration(context) / 1000);
+                    jsonObject.put("today_ol", CacheManager.instance.getTodayPlayDuration(context) / 1000);
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                 }
                 RequestUtils.addCommonParams(context, jsonObject);
 
                 Logger2.log("TimeLimitManager", "heartBeat body: " + jsonObject);
-                HttpClient.post(RequestUtils.getHeartBeatUrl(), null, RequestUtils.toBody(jsonObject.toString()), 5, new HttpClient.ResponseCallback() {
+                HttpClient.post(RequestUtils.getHeartBeatUrl(), null, RequestUtils.encodeBody(jsonObject.toString()), 5, new HttpClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String data) {
                         Logger2.log("TimeLimitManager", "heartBeat finish: " + data);
