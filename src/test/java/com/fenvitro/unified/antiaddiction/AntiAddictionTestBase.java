@@ -74,6 +74,13 @@ public abstract class AntiAddictionTestBase {
     /** A new run of the app: the singletons start afresh, init fetches the config served with this body. */
     protected void init(String configBody) throws Exception {
         answer("config", configBody);
+        reset();
+        sdk.init(context, "app1");
+        waitFor(() -> !CacheManager.instance.getConfigString(context).isEmpty());
+    }
+
+    /** Clears what a new run of the app would not have: the stores, the user, the time-limit monitor, Embed's init. */
+    protected void reset() throws Exception {
         if (sdk.getContext() != null) {
             sdk.logout();
         }
@@ -85,8 +92,6 @@ public abstract class AntiAddictionTestBase {
         isInit.set(null, false);
         RealNameActivity.showing = false;
         TimeLimitActivity.showing = false;
-        sdk.init(context, "app1");
-        waitFor(() -> !CacheManager.instance.getConfigString(context).isEmpty());
     }
 
     protected void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -1,0 +1,4 @@
+package com.we.modoo.callback;
+
+public interface LoginCallback {
+}

@@ -1,0 +1,142 @@
+package com.nf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.EditText;
+
+import com.dranovia.antiaddiction.GameAntiAddictionManager;
+import com.fenvitro.unified.antiaddiction.R;
+import com.fenvitro.unified.antiaddiction.api.AntiAddiction;
+import com.fenvitro.unified.antiaddiction.cache.CacheManager;
+import com.fenvitro.unified.antiaddiction.internal.manger.gamecompliance.AgeTipsActivity;
+import com.fenvitro.unified.antiaddiction.internal.manger.realname.RealNameActivity;
+import com.nf.notification.NFNotification;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import loopback.LoopbackServer;
+
+/**
+ * The start: plays Unity's part (and Android's, and the player's) under Robolectric. It serves the game servers' answers
+ * from a loopback server, makes the game's start calls, then pushes each line of the file named by -Dcalls
+ * ("<event name> <json>") through NFNotification as Unity does, and lets the pages and the main looper run.
+ * UnityPlayer prints each reply. Run it with:
+ * mvn -q test -Dtest=UnityStart -Dcalls=examples/unity_calls.txt -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityStart {
+    /** What the player types into the SDK's real-name form. */
+    public static String playerName = "张三";
+    public static String playerIdNumber = "110105199003071239";
+
+    private static final List<ActivityController<?>> pages = new ArrayList<>();
+
+    /** The game servers' answers. */
+    public static void serve(LoopbackServer server) {
+        String ok = "{\"code\":0,\"msg\":\"ok\",\"server_ts\":0,\"body\":";
+        server.answer("/config", 200, ok + "{\"enable_realname\":true}}");
+        server.answer("/user_profile", 200, ok + "{}}");
+        server.answer("/user_event", 200, ok + "{}}");
+        server.answer("/heart_beat", 200, ok + "{}}");
+        server.answer("/real_name_verify", 200, ok + "{\"errcode\":0,\"data\":{\"ai\":\"ai1\",\"result\":{\"status\":0,\"pi\":\"pi1\"}}}}");
+        server.answer("/game_compliance", 200, "{\"data\":{\"age_level\":12,\"age_appropriate\":\"本游戏适合12岁以上用户\","
+                + "\"open_screen_1\":\"抵制不良游戏，拒绝盗版游戏。\",\"open_screen_2\":\"著作权人：Dranovia\"}}");
+    }
+
+    /** The game's start calls, with each SDK pointed at the loopback server. */
+    public static void start(LoopbackServer server) throws InterruptedException {
+        pages.clear();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the framework's clock reads the wall clock
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        AntiAddiction.setTestServer(server.url());
+        AntiAddiction.getInstance().init(activity, "dranovia");
+        GameAntiAddictionManager.getInstance().initData();
+        long end = System.currentTimeMillis() + 5000;
+        while (CacheManager.instance.getConfigString(activity).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Android's part and the player's: runs the main looper and the pages the code opens until all is quiet. */
+    public static void play() throws InterruptedException {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 10000;
+        while (quiet < 30 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            quiet = pages.isEmpty() ? quiet + 1 : 0;
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                open(intent);
+            }
+            for (ActivityController<?> page : new ArrayList<>(pages)) {
+                if (page.get().isFinishing()) {
+                    page.pause().stop().destroy();
+                    pages.remove(page);
+                }
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private static void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(type, intent).setup();
+            pages.add(page);
+            Activity activity = page.get();
+            if (activity instanceof RealNameActivity) {
+                ((EditText) activity.findViewById(R.id.realname_name)).setText(playerName);
+                ((EditText) activity.findViewById(R.id.realname_id_number)).setText(playerIdNumber);
+                activity.findViewById(R.id.realname_submit).performClick();
+            } else if (activity instanceof AgeTipsActivity) {
+                activity.findViewById(R.id.btn_confirm).performClick();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Pushes one call line as Unity does and plays until quiet; returns what the push returned. */
+    public static String call(String line) throws InterruptedException {
+        int space = line.indexOf(' ');
+        System.out.println("[Unity call] " + line);
+        String returned = NFNotification.Push(line.substring(0, space), "", line.substring(space + 1).trim());
+        if (returned != null) {
+            System.out.println("[Unity call returned] " + returned);
+        }
+        play();
+        return returned;
+    }
+
+    @Test
+    public void run() throws Exception {
+        LoopbackServer server = new LoopbackServer();
+        serve(server);
+        start(server);
+        play();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
+            if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                call(line);
+            }
+        }
+        server.stop();
+    }
+}
