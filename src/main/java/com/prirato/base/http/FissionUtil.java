@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.prirato.base.request.AppUtil;
 import com.prirato.base.request.PriraToCore;
+import com.prirato.base.roxhttp.HttpUtils;
+import com.prirato.base.roxhttp.JsonRequestHelper;
 import com.prirato.base.roxhttp.ThreadManager;
 import com.prirato.base.util.Md5Util;
 

@@ -2,7 +2,7 @@ package com.prirato.base.request;
 
 import com.prirato.base.CommonCallback;
 import com.prirato.base.PriraTo;
-import com.prirato.base.text.StringDecodeHelper;
+import com.prirato.base.encoding.StringDecodeHelper;
 import com.prirato.base.core.CommonHelper;
 import com.prirato.base.roxhttp.HttpUtils;
 import com.prirato.base.roxhttp.JsonRequest2;

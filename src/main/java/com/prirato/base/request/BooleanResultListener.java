@@ -1,7 +1,7 @@
 package com.prirato.base.request;
 
 import com.prirato.base.CommonCallback;
-import com.prirato.base.http.JsonRequestHelper;
+import com.prirato.base.roxhttp.JsonRequestHelper;
 import com.prirato.base.codec.StringCodec;
 
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.prirato.base.CommonCallback;
 import com.prirato.base.PriraTo;
-import com.prirato.base.text.StringDecodeHelper;
+import com.prirato.base.encoding.StringDecodeHelper;
 import com.prirato.base.codec.StringCodec;
 import com.prirato.base.core.CommonHelper;
 import com.prirato.base.roxhttp.HttpUtils;

@@ -9,7 +9,7 @@ import com.prirato.base.roxhttp.HttpUtils;
 import com.prirato.base.roxhttp.JsonRequest2;
 import com.prirato.base.roxhttp.JsonRequestHelper;
 import com.prirato.base.codec.StringCodec;
-import com.prirato.base.strings.StringDecodeHelper;
+import com.prirato.base.encoding.StringDecodeHelper;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class PostParamsTask implements Runnable {
             HashMap<String, String> headerParams = HttpUtils.generatePriraToPostHeader();
             String params1 = requestParams.toString();
             JsonRequestHelper.OnRequestListener listener = new PostParamsResponseListener(this);
-            JsonRequestHelper.request(url, JsonRequest2.RequestHelper.Method.POST, headerParams, params1, listener);
+            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, headerParams, params1, listener);
         } catch (Exception | Error e) {
             e.printStackTrace();
             callback.onFailed(5911, StringCodec.decode("AQwRHgoKfxoAHxwAHBoGSB8ZLRsATAkdAAYR"));

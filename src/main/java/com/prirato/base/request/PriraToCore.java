@@ -17,7 +17,7 @@ import com.prirato.base.roxhttp.JsonRequestHelper;
 import com.prirato.base.roxhttp.ThreadManager;
 import com.prirato.base.utils.ConfHelper;
 import com.prirato.base.codec.StringCodec;
-import com.prirato.base.strings.StringDecodeHelper;
+import com.prirato.base.encoding.StringDecodeHelper;
 import com.prirato.base.util.ConfigManager;
 import com.satori.sdk.io.event.core.openapi.EventIoConfigFactory;
 import com.satori.sdk.io.event.core.openapi.EventIoHolder;
@@ -142,7 +142,7 @@ public class PriraToCore {
             }
             HashMap<String, String> headerParams = HttpUtils.generatePriraToPostHeader();
             JsonRequestHelper.OnRequestListener listener = new RetryRequestListener(this, data, key);
-            JsonRequestHelper.request(url, JsonRequest2.RequestHelper.Method.POST, headerParams, data, listener);
+            JsonRequestHelper.sendRequest(url, JsonRequest2.RequestHelper.Method.POST, headerParams, data, listener);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.prirato.base.request;
 import com.prirato.base.CommonCallback;
 import com.prirato.base.bean.withdraw.WithdrawBean;
 import com.prirato.base.encoding.StringDecoder;
-import com.prirato.base.http.JsonRequestHelper;
+import com.prirato.base.roxhttp.JsonRequestHelper;
 
 import org.json.JSONObject;
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class HttpUtils {
     public static int methodGetFlag = 0;
 
-    public static String generateGetUrl(String url, Map<String, String> header, Map<String, Object> params) {
+    public static String generateGetUrl(String url, Map<String, String> header, Map<String, ?> params) {
         StringBuilder requestUrl = new StringBuilder();
         if (params != null && params.size() > 0) {
             requestUrl.append(url);

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.prirato.sdk.core.message.Receiver;
-
 import java.lang.ref.WeakReference;
 
 public class MessageHandler extends Handler {
@@ -20,11 +18,12 @@ public class MessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (listener != null && listener.get() != null) {
-            ((Receiver) (listener.get())).onMessage(msg);
+            ((MessageListener) (listener.get())).onMessage(msg);
         }
     }
 
     public interface MessageListener {
+        void onMessage(Message msg);
     }
 
 }

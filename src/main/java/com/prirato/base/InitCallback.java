@@ -1,0 +1,6 @@
+package com.prirato.base;
+
+/** Told once the SDK's init is done. */
+public interface InitCallback {
+    void onSuccess();
+}

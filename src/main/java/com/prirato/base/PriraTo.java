@@ -1,0 +1,86 @@
+package com.prirato.base;
+
+import android.content.Context;
+
+import com.prirato.base.request.PriraToCore;
+
+/**
+ * The SDK's facade: it keeps the app's settings and hands them to PriraToCore, whose fields hold the context,
+ * the init callback, the test mode, the user id and the channel.
+ */
+public class PriraTo {
+    private static String appId;
+    private static String channel;
+    private static String platformId;
+    private static String wdExtendInfo;
+    private static boolean oversea;
+
+    /** Starts the SDK; the callback hears when its init is done. */
+    public static void init(Context context, String appId, String channel, boolean testMode, InitCallback callback) {
+        PriraTo.appId = appId;
+        PriraTo.channel = channel;
+        PriraToCore core = PriraToCore.getInstance();
+        core.context = context.getApplicationContext();
+        core.initCallback = callback;
+        core.debugEnabled = testMode;
+        core.sessionId = channel;
+        core.userId = core.generateDeviceId(core.context);
+        core.initSdk();
+    }
+
+    public static Context getContext() {
+        return PriraToCore.getInstance().context;
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
+    public static boolean getTestMode() {
+        return PriraToCore.getInstance().debugEnabled;
+    }
+
+    public static String getUserId() {
+        return PriraToCore.getInstance().userId;
+    }
+
+    public static void setUserId(String userId) {
+        PriraToCore.getInstance().userId = userId;
+    }
+
+    public static EventCallback getEventCallback() {
+        return PriraToCore.getInstance().eventCallback;
+    }
+
+    public static void setEventCallback(EventCallback callback) {
+        PriraToCore.getInstance().eventCallback = callback;
+    }
+
+    public static String getPlatformId() {
+        return platformId;
+    }
+
+    public static void setPlatformId(String platformId) {
+        PriraTo.platformId = platformId;
+    }
+
+    public static String getWDExtendInfo() {
+        return wdExtendInfo;
+    }
+
+    public static void setWDExtendInfo(String info) {
+        wdExtendInfo = info;
+    }
+
+    public static boolean isOversea() {
+        return oversea;
+    }
+
+    public static void setOversea(boolean oversea) {
+        PriraTo.oversea = oversea;
+    }
+}

@@ -1,0 +1,17 @@
+package com.prirato.base.bean.task;
+
+import org.json.JSONObject;
+
+/** A result of the task server; its fields are not known from the code. */
+public class TaskConfigBean {
+
+    /** A bean when the text is a JSON object, else null. */
+    public static TaskConfigBean fromJson(String json) {
+        try {
+            new JSONObject(json);
+            return new TaskConfigBean();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.prirato.base.request;
+
+import com.prirato.base.CommonCallback;
+import com.prirato.base.bean.task.TaskRewardedBean;
+import com.prirato.base.encoding.StringDecoder;
+import com.prirato.base.roxhttp.JsonRequestHelper;
+
+import org.json.JSONObject;
+
+public class TaskRewardedListener implements JsonRequestHelper.OnRequestListener {
+    public final CommonCallback callback;
+
+    public TaskRewardedListener(TaskRequestManager taskRequestManager, CommonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFail(int httpCode) {
+        callback.onFailed(httpCode, StringDecoder.decode("PAwXHwAKNEgAHh4="));
+    }
+
+    @Override
+    public void onSuccess(String jsonString) {
+        try {
+            JSONObject jsonObject = new JSONObject(jsonString);
+            int errorCode = jsonObject.optInt(StringDecoder.decode("EQYHDQ=="));
+            String errorMessage = jsonObject.optString(StringDecoder.decode("HxoE"));
+            if (errorCode == 0) {
+                JSONObject dataJsonObject = jsonObject.optJSONObject(StringDecoder.decode("FggXCQ=="));
+                TaskRewardedBean taskRewardedBean = TaskRewardedBean.fromJson(dataJsonObject.toString());
+                if (taskRewardedBean != null) {
+                    callback.onSuccess(taskRewardedBean);
+                } else {
+                    callback.onFailed(-1, StringDecoder.decode("IggRGwpYOhoXAx4="));
+                }
+            } else {
+                callback.onFailed(errorCode, errorMessage);
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+            callback.onFailed(-1, StringDecoder.decode("IggRGwpYNgYDA0wKABsMGg=="));
+        }
+    }
+}
