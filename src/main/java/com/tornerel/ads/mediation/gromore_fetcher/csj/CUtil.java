@@ -366,7 +366,7 @@ public class CUtil {
             return null;
         }
         try {
-            Field[] fields = ReflectUtil.getField(object.getClass().getName());
+            Field[] fields = ReflectUtil.getField(object.getClass().getName()).toArray(new Field[0]);
             for (Field field : fields) {
                 field.setAccessible(true);
                 Object obj = field.get(object);

@@ -24,6 +24,10 @@ public class AdContentInfo {
      */
     public enum InteractionType {
         UNKNOWN(0),
+        BROWSER(2),
+        LANDING_PAGE(3),
+        DOWNLOAD(4),
+        DIAL(5),
         ERROR(-1);
 
         private final int id;
