@@ -18,7 +18,8 @@ public class EventPayload {
 
     public static class Builder {
 
-        public WeakReference<JSONObject> jsonRef = new WeakReference<>(new JSONObject());
+        public JSONObject json0 = new JSONObject();
+        public WeakReference<JSONObject> jsonRef = new WeakReference<>(json0);
 
         public Builder(AdsUnit adsUnit) {
         }

@@ -3,7 +3,7 @@ package com.prirato.strategy.normal.assets;
 import android.text.TextUtils;
 
 import com.prirato.base.roxhttp.JsonRequestHelper;
-import com.prirato.strategy.base.utils.LogUtil;
+import com.tornerel.ads.core.api.utils.LogUtil;
 import com.prirato.strategy.normal.StringFog;
 import com.prirato.strategy.normal.bean.PiggyBank;
 

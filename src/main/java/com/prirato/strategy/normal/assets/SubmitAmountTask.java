@@ -7,7 +7,7 @@ import com.prirato.base.PriraTo;
 import com.prirato.base.core.CommonHelper;
 import com.prirato.base.roxhttp.HttpUtils;
 import com.prirato.base.roxhttp.JsonRequestHelper;
-import com.prirato.strategy.base.utils.LogUtil;
+import com.tornerel.ads.core.api.utils.LogUtil;
 import com.prirato.strategy.base.utils.SPUtil;
 import com.prirato.strategy.normal.StringFog;
 
