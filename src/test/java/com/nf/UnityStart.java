@@ -14,6 +14,8 @@ import com.fenvitro.unified.antiaddiction.cache.CacheManager;
 import com.fenvitro.unified.antiaddiction.internal.manger.gamecompliance.AgeTipsActivity;
 import com.fenvitro.unified.antiaddiction.internal.manger.realname.RealNameActivity;
 import com.nf.notification.NFNotification;
+import com.prirato.sdk.core.ads.AdManager2;
+import com.tornerel.ads.core.api.TorneRelAds;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -69,10 +71,27 @@ public class UnityStart {
         AntiAddiction.setTestServer(server.url());
         AntiAddiction.getInstance().init(activity, "dranovia");
         GameAntiAddictionManager.getInstance().initData();
+        serveAdManager2(server);
+        AdManager2.getInstance().init2(activity, "dranovia");
         long end = System.currentTimeMillis() + 5000;
         while (CacheManager.instance.getConfigString(activity).isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * AdManager2's ad configs (com.prirato.sdk), served to the ad mediation SDK through its test server: every ad unit
+     * id gets one config whose line items serve each format: a GroMore native mix view, a Kuaishou interstitial and a
+     * GDT rewarded video (a mix full-screen unit takes the last two).
+     */
+    public static void serveAdManager2(LoopbackServer server) {
+        server.answer("/v3/ska/global", 200, "{\"event_url\":[\"" + server.url() + "event\"]}");
+        server.answer("/event", 200, "{}");
+        server.answer("/v3/ska/ad_config", 200, "{\"ad_config\":[{\"ad_property\":{\"ad_id\":\"prirato\",\"ad_type\":8},"
+                + "\"mediations\":[{\"li\":\"gm1\",\"nw\":1,\"server_extras\":{\"feedlist_mode\":\"2\",\"app_id\":\"gmapp\",\"code_id\":\"gm1\"}},"
+                + "{\"li\":\"ks1\",\"nw\":10,\"ad_type\":2,\"bidfloor\":10,\"server_extras\":{\"app_id\":\"ksapp\",\"pos_id\":\"1001\"}},"
+                + "{\"li\":\"gdt1\",\"nw\":5,\"ad_type\":4,\"server_extras\":{\"app_id\":\"gdtapp\",\"pos_id\":\"gdt1\"}}]}]}");
+        TorneRelAds.getDefault().setTestServer(server.url());
     }
 
     /** Android's part and the player's: runs the main looper and the pages the code opens until all is quiet. */
