@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's servers (anti-addiction, ad config, ad bid and event, account), which are not rebuilt:
  * a loopback HTTP server (the JDK's com.sun.net.httpserver) that answers each path with the status and body its
- * caller registered for it (404 for any other path) and keeps every request it got.
+ * caller registered for it, or for it and a part of the request body (404 for any other path) and keeps every request it got.
  */
 package loopback;
 
@@ -64,6 +64,7 @@ public class LoopbackServer {
 
     private final HttpServer server;
     private final Map<String, Answer> answers = new ConcurrentHashMap<>();
+    private final Map<String, Answer> bodyAnswers = new ConcurrentHashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
 
     public LoopbackServer() throws IOException {
@@ -74,6 +75,12 @@ public class LoopbackServer {
             requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders(), body));
             Answer answer = answers.get(path);
+            for (Map.Entry<String, Answer> e : bodyAnswers.entrySet()) {
+                String[] key = e.getKey().split("\n", 2);
+                if (key[0].equals(path) && new String(body, StandardCharsets.UTF_8).contains(key[1])) {
+                    answer = e.getValue();
+                }
+            }
             if (answer == null) {
                 answer = new Answer(404, new byte[0]);
             }
@@ -97,6 +104,11 @@ public class LoopbackServer {
 
     public void answer(String path, int status, byte[] body) {
         answers.put(path, new Answer(status, body));
+    }
+
+    /** Answers requests to the path whose body holds bodyPart (before the path's plain answer). */
+    public void answer(String path, String bodyPart, int status, String body) {
+        bodyAnswers.put(path + "\n" + bodyPart, new Answer(status, body.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** Every request got so far, in order. */

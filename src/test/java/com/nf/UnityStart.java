@@ -3,8 +3,11 @@ package com.nf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dranovia.antiaddiction.GameAntiAddictionManager;
@@ -13,7 +16,10 @@ import com.fenvitro.unified.antiaddiction.api.AntiAddiction;
 import com.fenvitro.unified.antiaddiction.cache.CacheManager;
 import com.fenvitro.unified.antiaddiction.internal.manger.gamecompliance.AgeTipsActivity;
 import com.fenvitro.unified.antiaddiction.internal.manger.realname.RealNameActivity;
+import com.nf.dranovia.AdManager;
+import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
+import com.tornerel.ads.core.api.TorneRelAds;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -22,14 +28,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import loopback.LoopbackServer;
 
@@ -58,6 +73,7 @@ public class UnityStart {
         server.answer("/real_name_verify", 200, ok + "{\"errcode\":0,\"data\":{\"ai\":\"ai1\",\"result\":{\"status\":0,\"pi\":\"pi1\"}}}}");
         server.answer("/game_compliance", 200, "{\"data\":{\"age_level\":12,\"age_appropriate\":\"本游戏适合12岁以上用户\","
                 + "\"open_screen_1\":\"抵制不良游戏，拒绝盗版游戏。\",\"open_screen_2\":\"著作权人：Dranovia\"}}");
+        serveAds(server);
     }
 
     /** The game's start calls, with each SDK pointed at the loopback server. */
@@ -73,6 +89,7 @@ public class UnityStart {
         while (CacheManager.instance.getConfigString(activity).isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+        startAds(server, activity);
     }
 
     /** Android's part and the player's: runs the main looper and the pages the code opens until all is quiet. */
@@ -82,6 +99,7 @@ public class UnityStart {
         while (quiet < 30 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             quiet = pages.isEmpty() ? quiet + 1 : 0;
+            if (playAds()) quiet = 0;
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
                 open(intent);
@@ -112,6 +130,66 @@ public class UnityStart {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The ad servers' answers: the config of each ad unit of the ad bridge, and the rewarded video's token. */
+    public static void serveAds(LoopbackServer server) {
+        adConfig(server, "dranovia_splash", 7, 1, "\"code_id\":\"gm_splash\"");
+        adConfig(server, "dranovia_interstitial", 2, 10, "\"pos_id\":\"1001\"");
+        adConfig(server, "dranovia_native", 5, 1, "\"code_id\":\"gm_feed\",\"feedlist_mode\":\"2\"");
+        adConfig(server, "dranovia_rewarded", 4, 5, "\"pos_id\":\"gdt_rv\"");
+        try {
+            byte[] key = MessageDigest.getInstance("MD5").digest(AD_APP_ID.getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+            server.answer("/v3/ska/source", 200, "{\"code\":200,\"data\":\"" + Base64.encodeToString(
+                    cipher.doFinal("{\"token\":\"tk-1\"}".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP) + "\"}");
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final String AD_APP_ID = "dranovia";
+
+    // One ad unit of one line item of the network, with its server extras.
+    private static void adConfig(LoopbackServer server, String adUnitId, int adType, int network, String extras) {
+        server.answer("/v3/ska/ad_config", "\"ad_id\":\"" + adUnitId + "\"", 200, "{\"ad_config\":[{\"ad_property\":{"
+                + "\"ad_id\":\"" + adUnitId + "\",\"ad_type\":" + adType + ",\"mediation\":{}},\"mediations\":[{\"li\":\""
+                + adUnitId + "_li\",\"nw\":" + network + ",\"bidfloor\":10,\"server_extras\":{\"app_id\":\"app" + network
+                + "\"," + extras + "}}]}]}");
+    }
+
+    /** The ad bridge's start, as the game makes it: the SDK on the loopback server, the app id and the four ads. */
+    public static void startAds(LoopbackServer server, Activity activity) {
+        clickedAds.clear();
+        TorneRelAds.getDefault().setTestServer(server.url());
+        AdManager.getInstance().initData(activity, AD_APP_ID, "dranovia_splash", 7, "dranovia_interstitial", 2,
+                "dranovia_native", 5, "dranovia_rewarded", 4);
+        NFNotification.getInstance().Subscribe("TalkingData_OnEvent", TALKING_DATA, "onEvent");
+    }
+
+    private static final Set<View> clickedAds = new HashSet<>();
+    private static final TalkingData TALKING_DATA = new TalkingData();
+
+    /** The game's analytics plugin: prints each event pushed to it. */
+    public static class TalkingData {
+        public void onEvent(NFEvent event) {
+            System.out.println("[TalkingData_OnEvent] " + event.getString());
+        }
+    }
+
+    /** The player's part in the ads: clicks each showing ad (a view tagged "ad") once; tells whether one shows. */
+    private static boolean playAds() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View ad = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewWithTag("ad") : null;
+        if (ad == null && UnityPlayer.currentActivity != null) {
+            ad = UnityPlayer.currentActivity.getWindow().getDecorView().findViewWithTag("ad");
+        }
+        if (ad != null && clickedAds.add(ad)) {
+            System.out.println("[Player] clicks the ad");
+            ad.performClick();
+        }
+        return ad != null;
     }
 
     /** Pushes one call line as Unity does and plays until quiet; returns what the push returned. */

@@ -1,14 +1,17 @@
 /*
  * Stand-in for the GDT ad SDK (outside code): an express rewarded video. It keeps the listener it is handed and
  * answers on the main thread: loadAD with onAdLoaded, onVideoCached; showAD with onShow, onExpose, and when the video
- * has played (getVideoDuration() ms) onVideoComplete, onReward, onClose. It makes no error.
+ * has played (getVideoDuration() ms) onVideoComplete, onReward, onClose. The video plays in a dialog whose content view
+ * (tag "ad") calls onClick when the caller clicks it. It makes no error.
  */
 package com.qq.e.ads.rewardvideo2;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.qq.e.comm.util.VideoAdValidity;
 
@@ -35,11 +38,19 @@ public class ExpressRewardVideoAD {
 
     public void showAD(Activity activity) {
         validity = VideoAdValidity.SHOWED;
+        TextView view = new TextView(activity);
+        view.setText("GDT stand-in rewarded video");
+        view.setTag("ad");
+        view.setOnClickListener(v -> listener.onClick());
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(view);
+        dialog.show();
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onShow();
             listener.onExpose();
         });
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            dialog.dismiss();
             listener.onVideoComplete();
             listener.onReward(new HashMap<>());
             listener.onClose();
