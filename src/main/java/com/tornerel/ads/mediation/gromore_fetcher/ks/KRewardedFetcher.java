@@ -2,37 +2,12 @@ package com.tornerel.ads.mediation.gromore_fetcher.ks;
 
 import android.content.Context;
 
-import com.tornerel.ads.core.api.model.Network;
-import com.tornerel.ads.mediation.gromore_fetcher.ReflectUtil;
 import com.tornerel.ads.mediation.gromore_fetcher.TrackInfo;
-import com.tornerel.ads.mediation.gromore_fetcher.csj.CUtil;
-
-import java.lang.reflect.Field;
 
 public class KRewardedFetcher {
 
     // KsRewardVideo 持有 KsRewardVideoAd
     public static TrackInfo getTrackInfo(Context context, Object networkAdLoaderObj) {
-        return getTrackInfo(context, networkAdLoaderObj, "com.kwad.sdk.api.KsRewardVideoAd");
-    }
-
-    private static TrackInfo getTrackInfo(Context context, Object networkAdLoaderObj, String ksAdType) {
-        try {
-            Field field = ReflectUtil.getField(networkAdLoaderObj.getClass().getName(), ksAdType);
-            if (field != null) {
-                field.setAccessible(true);
-                Object ksAd = field.get(networkAdLoaderObj);
-                if (ksAd != null) {
-                    TrackInfo trackInfo = CUtil.getTrackInfoFromObjectDFS(context, ksAd);
-                    if (trackInfo != null) {
-                        trackInfo.setSubNetworkId(Network.KUAISHOU.getNetworkId());
-                    }
-                    return trackInfo;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
+        return KUtil.getTrackInfoOfField(context, networkAdLoaderObj, "com.kwad.sdk.api.KsRewardVideoAd");
     }
 }

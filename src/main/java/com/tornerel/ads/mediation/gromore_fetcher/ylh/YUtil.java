@@ -3,6 +3,7 @@ package com.tornerel.ads.mediation.gromore_fetcher.ylh;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.mediation.gromore_fetcher.BaseAdInfo;
@@ -250,6 +251,33 @@ public class YUtil {
                         if (!TextUtils.isEmpty(ecId)) {
                             return jsonObject;
                         }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // 取出 GroMore 广点通适配器持有的广点通广告对象，再找广告 JSON
+    public static TrackInfo getTrackInfoOfField(Context context, Object networkAdLoaderObj, String ylhAdType) {
+        try {
+            Field field = ReflectUtil.getField(networkAdLoaderObj.getClass().getName(), ylhAdType);
+            if (field != null) {
+                field.setAccessible(true);
+                Object ylhAd = field.get(networkAdLoaderObj);
+                if (ylhAd != null) {
+                    JSONObject jsonObject = findDFSJson(ylhAd, 1);
+                    if (jsonObject == null) {
+                        jsonObject = findAdInfoJson(ylhAd);
+                    }
+                    if (jsonObject != null) {
+                        TrackInfo trackInfo = generateTrackInfo(context, jsonObject.toString());
+                        if (trackInfo != null) {
+                            trackInfo.setSubNetworkId(Network.GDT.getNetworkId());
+                        }
+                        return trackInfo;
                     }
                 }
             }
