@@ -167,7 +167,7 @@ public class ConfigManager {
         return config;
     }
 
-    private void updateConfig(String result) {
+    private synchronized void updateConfig(String result) {
         Logger2.debug("ConfigManager", "updateConfig");
         config = TimeLimitConfig.parse(result);
         CacheManager.instance.saveConfig(context, result);
