@@ -1,8 +1,9 @@
 package com.prirato.base.roxhttp;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.tornerel.ads.core.internal.utils.StreamUtils;
+
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -61,7 +62,7 @@ public class JsonRequestHelper {
                     if (connection != null) {
                         code = connection.getResponseCode();
                         if (success) {
-                            result = readString(JsonRequest2.getResponseStream(connection));
+                            result = StreamUtils.readString(JsonRequest2.getResponseStream(connection), StandardCharsets.UTF_8);
                         }
                     }
                 } catch (Exception | Error e) {
@@ -75,19 +76,5 @@ public class JsonRequestHelper {
             }
         });
         request.request();
-    }
-
-    private static String readString(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        try {
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        return out.toString("UTF-8");
     }
 }

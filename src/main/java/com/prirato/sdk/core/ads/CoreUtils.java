@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.prirato.base.request.AppUtil;
 import com.prirato.base.util.Md5Util;
+import com.tornerel.ads.core.internal.utils.StreamUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,17 +21,7 @@ public class CoreUtils {
     }
 
     public static String readString(InputStream in, Charset charset) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        try {
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        return new String(out.toByteArray(), charset);
+        return StreamUtils.readString(in, charset);
     }
 
     /** The file a URL's download is kept in: the app's cache folder, named by the URL's md5. */
