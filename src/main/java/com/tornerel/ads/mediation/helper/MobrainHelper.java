@@ -369,7 +369,19 @@ public class MobrainHelper {
     }
 
     public static AdError getAdError(com.bytedance.msdk.api.AdError ttAdError) {
-        int code = ttAdError.code;
+        AdError adError = getAdError(ttAdError.code);
+
+        if (ttAdError.message.equals(ttAdError.thirdSdkErrorMessage)) {
+            adError.appendError(ttAdError.code, ttAdError.message);
+        } else {
+            adError.appendError(ttAdError.code, ttAdError.message + "[code: " + ttAdError.thirdSdkErrorCode + ", message: " + ttAdError.thirdSdkErrorMessage + "]");
+        }
+
+        return adError;
+    }
+
+    // 穿山甲的错误码（GroMore 沿用），ToutiaoHelper 也用
+    public static AdError getAdError(int code) {
         AdError adError;
         if (code == 20003 || (code >= 40000 && code <= 41002) || code == -8) {
             // 广告请求参数错误
@@ -386,13 +398,6 @@ public class MobrainHelper {
         } else {
             adError = AdError.INTERNAL_ERROR();
         }
-
-        if (ttAdError.message.equals(ttAdError.thirdSdkErrorMessage)) {
-            adError.appendError(ttAdError.code, ttAdError.message);
-        } else {
-            adError.appendError(ttAdError.code, ttAdError.message + "[code: " + ttAdError.thirdSdkErrorCode + ", message: " + ttAdError.thirdSdkErrorMessage + "]");
-        }
-
         return adError;
     }
 

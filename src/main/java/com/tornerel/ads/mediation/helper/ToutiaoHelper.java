@@ -44,20 +44,7 @@ public class ToutiaoHelper {
         }
     }
 
-    // 错误码与 MobrainHelper.getAdError 相同（GroMore 沿用穿山甲的错误码）
     public static AdError getAdError(int code, String message) {
-        AdError adError;
-        if (code == 20003 || (code >= 40000 && code <= 41002) || code == -8) {
-            adError = AdError.INVALID_REQUEST();
-        } else if (code == 20002 || code == -2) {
-            adError = AdError.NETWORK_ERROR();
-        } else if (code == 20001) {
-            adError = AdError.NO_FILL();
-        } else if (code == 10003 || code == 4011 || code == 107) {
-            adError = AdError.TIMEOUT();
-        } else {
-            adError = AdError.INTERNAL_ERROR();
-        }
-        return adError.appendError(code, message);
+        return MobrainHelper.getAdError(code).appendError(code, message);
     }
 }
