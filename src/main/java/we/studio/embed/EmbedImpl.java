@@ -53,7 +53,6 @@ public class EmbedImpl {
         long now = System.currentTimeMillis();
         EmbedSPUtil.put("first_install", now);
         EmbedSPUtil.put("first_install_timestamp", now);
-        EmbedConstant.FIRST_INSTALL_TIMESTAMP = now;
     }
 
     public void reportAppStart(Context context) {

@@ -18,19 +18,10 @@ public class EmbedSPUtil {
     }
 
     public static Object get(String key, Object defaultObject) {
-        if (defaultObject instanceof Long) {
-            return getPreferences().getLong(key, (Long) defaultObject);
-        }
-        return getPreferences().getString(key, defaultObject == null ? null : defaultObject.toString());
+        return getPreferences().getLong(key, (Long) defaultObject);
     }
 
     public static void put(String key, Object object) {
-        SharedPreferences.Editor editor = getPreferences().edit();
-        if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
-        } else {
-            editor.putString(key, String.valueOf(object));
-        }
-        editor.apply();
+        getPreferences().edit().putLong(key, (Long) object).apply();
     }
 }

@@ -37,8 +37,7 @@ public class ComplianceFacade {
     }
 
     public void init(final Context context) {
-        if (!TextUtils.isEmpty(CacheManager.instance.getGameComplianceConfig(context))
-                && TimeCalibration.isSameDay(CacheManager.instance.getGameComplianceRequestTime(context))) {
+        if (hasInfo(context) && TimeCalibration.isSameDay(CacheManager.instance.getGameComplianceRequestTime(context))) {
             Logger2.debug("ComplianceFacade", "has request game compliance today");
             return;
         }
