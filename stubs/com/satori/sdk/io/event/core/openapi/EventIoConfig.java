@@ -1,12 +1,5 @@
-/* Stand-in for the satori analytics SDK's config (outside code): it holds the Application it was built for. */
+/* Stand-in for the satori analytics SDK's config (outside code). */
 package com.satori.sdk.io.event.core.openapi;
 
-import android.app.Application;
-
 public class EventIoConfig {
-    final Application application;
-
-    EventIoConfig(Application application) {
-        this.application = application;
-    }
 }

@@ -6,18 +6,13 @@ import android.app.Application;
 public class EventIoConfigFactory {
 
     public static Builder toBuilder(Application application) {
-        return new Builder(application);
+        return new Builder();
     }
 
     public static class Builder {
-        private final Application application;
-
-        Builder(Application application) {
-            this.application = application;
-        }
 
         public EventIoConfig build() {
-            return new EventIoConfig(application);
+            return new EventIoConfig();
         }
     }
 }

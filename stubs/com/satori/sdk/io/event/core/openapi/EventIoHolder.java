@@ -14,16 +14,10 @@ public class EventIoHolder {
     private static EventIoHolder holder;
     private static final List<String> TRACKED = new ArrayList<>();
 
-    private final EventIoConfig config;
-    private boolean fired;
     private String customerUserId;
 
-    private EventIoHolder(EventIoConfig config) {
-        this.config = config;
-    }
-
     public static synchronized EventIoHolder createHolder(EventIoConfig config) {
-        holder = new EventIoHolder(config);
+        holder = new EventIoHolder();
         return holder;
     }
 
@@ -32,7 +26,6 @@ public class EventIoHolder {
     }
 
     public void fire() {
-        fired = true;
     }
 
     public void setCustomerUserId(String customerUserId) {
