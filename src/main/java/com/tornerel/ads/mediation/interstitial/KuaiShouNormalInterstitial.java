@@ -32,7 +32,7 @@ public class KuaiShouNormalInterstitial extends BaseInterstitial {
     private String posId;
 
     
-    public KuaiShouNormalInterstitial(Context context, ILineItem lineItem, AdListener adListener, HeaderBiddingListener headerBiddingListener) {
+    protected KuaiShouNormalInterstitial(Context context, ILineItem lineItem, AdListener adListener, HeaderBiddingListener headerBiddingListener) {
         super(context, lineItem, adListener, headerBiddingListener);
         KuaiShouHelper.init(context, KuaiShouHelper.getAppId(lineItem.getServerExtras()));
 
