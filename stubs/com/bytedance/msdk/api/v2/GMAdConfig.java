@@ -14,22 +14,12 @@ public class GMAdConfig {
         return builder.appId;
     }
 
-    public boolean isDebug() {
-        return builder.debug;
-    }
-
-    public GMConfigUserInfoForSegment getConfigUserInfoForSegment() {
-        return builder.userInfoForSegment;
-    }
-
     public GMPrivacyConfig getPrivacyConfig() {
         return builder.privacyConfig;
     }
 
     public static class Builder {
         private String appId;
-        private boolean debug;
-        private GMConfigUserInfoForSegment userInfoForSegment;
         private GMPrivacyConfig privacyConfig;
 
         public Builder setAppId(String appId) {
@@ -42,12 +32,10 @@ public class GMAdConfig {
         }
 
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public Builder setConfigUserInfoForSegment(GMConfigUserInfoForSegment userInfoForSegment) {
-            this.userInfoForSegment = userInfoForSegment;
             return this;
         }
 

@@ -4,26 +4,13 @@
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
-    private final boolean autoPlayMuted;
-
-    private VideoOption(boolean autoPlayMuted) {
-        this.autoPlayMuted = autoPlayMuted;
-    }
-
-    public boolean getAutoPlayMuted() {
-        return autoPlayMuted;
-    }
-
     public static class Builder {
-        private boolean autoPlayMuted = true;
-
         public Builder setAutoPlayMuted(boolean autoPlayMuted) {
-            this.autoPlayMuted = autoPlayMuted;
             return this;
         }
 
         public VideoOption build() {
-            return new VideoOption(autoPlayMuted);
+            return new VideoOption();
         }
     }
 }
