@@ -30,8 +30,6 @@ public abstract class TorneRelAds {
 
     public abstract Segment getSegment();
 
-    public abstract void setSegment(Segment segment);
-
     /**
      * Gets the test server, the base URL (ending in "/") that replaces the SDK's server when set.
      *

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * The user segment an ad unit config targets ("segment"); the app sets the user's with TorneRelAds.setSegment.
+ * The user segment an ad unit config targets ("segment").
  */
 public class Segment {
     private long id;
@@ -47,11 +47,6 @@ public class Segment {
 
     public static class Builder {
         private final Segment segment = new Segment();
-
-        public Builder setChannel(String channel) {
-            segment.channel = channel;
-            return this;
-        }
 
         public Segment build() {
             return segment;

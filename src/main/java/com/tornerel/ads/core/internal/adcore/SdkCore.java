@@ -33,7 +33,6 @@ public class SdkCore extends TorneRelAds {
     private volatile boolean inited;
     private Context context;
     private String appId;
-    private Segment segment;
     private String testServer;
     private DataFlyer dataFlyer;
 
@@ -96,12 +95,7 @@ public class SdkCore extends TorneRelAds {
 
     @Override
     public Segment getSegment() {
-        return segment;
-    }
-
-    @Override
-    public void setSegment(Segment segment) {
-        this.segment = segment;
+        return null; // nothing in the tree sets a user segment
     }
 
     @Override

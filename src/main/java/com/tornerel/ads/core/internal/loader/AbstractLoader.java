@@ -206,12 +206,7 @@ public abstract class AbstractLoader<T extends AdAdapter> extends BaseLoader<T> 
     }
 
     AdConfigExtra findLineItemById(String lineItemId) {
-        synchronized (mLineItemLock) {
-            for (AdConfigExtra lineItem : mLineItems) {
-                if (lineItem.getCode().equals(lineItemId)) return lineItem;
-            }
-        }
-        return null;
+        return adUnitConfig.findLineItem(lineItemId);
     }
 
     @Override

@@ -79,32 +79,6 @@ public abstract class AdBase implements AdAdapter {
         mContext = context;
         mLineItem = (AdConfigExtra) lineItem;
         TAG = getClass().getSimpleName();
-        mAdListener = new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                checkSkipAdAndNotifyResult();
-            }
-
-            @Override
-            public void onAdShown() {
-                notifyAdShown();
-            }
-
-            @Override
-            public void onAdClicked() {
-                notifyAdClicked();
-            }
-
-            @Override
-            public void onAdClosed() {
-                notifyAdClosed();
-            }
-
-            @Override
-            public void onAdFailedToLoad(AdError error) {
-                notifyAdLoadFailed(error);
-            }
-        };
     }
 
     protected abstract void loadAd();
