@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.util.Base64;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
@@ -21,15 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import loopback.LoopbackServer;
 
@@ -54,7 +47,7 @@ public class TorneRelAdLoaderTest {
     // loading at once; each show goes loaded/shown/video/reward/closed to both listeners, with the reward token.
     @Test
     public void rewardedVideoShowsEachGdtLineItem() throws Exception {
-        server.answer("/v3/ska/source", 200, "{\"code\":200,\"data\":\"" + encryptedToken() + "\"}");
+        server.answer("/v3/ska/source", 200, "{\"code\":200,\"data\":\"" + TestSdk.encryptedToken() + "\"}");
         serve("rv1", 4, "{\"parallel_count\":2}", "\"ad_reward_item\":\"coin\",\"ad_reward_num\":5",
                 lineItem("full", 10, "\"is_fullscreen_video\":1", "full1"), lineItem("express", 5, "", "express1"));
         RewardedVideoAd ad = TorneRelAdLoader.getRewardedVideo(activity, "rv1");
@@ -147,12 +140,5 @@ public class TorneRelAdLoaderTest {
             events.add(event.toString().trim());
             return null;
         }));
-    }
-
-    private static String encryptedToken() throws Exception {
-        byte[] key = MessageDigest.getInstance("MD5").digest("app1".getBytes(StandardCharsets.UTF_8));
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
-        return Base64.encodeToString(cipher.doFinal("{\"token\":\"tk-1\"}".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 }

@@ -1,5 +1,7 @@
 package com.tornerel.ads.core.internal.adcore;
 
+import android.util.Base64;
+
 import com.tornerel.ads.core.internal.adconfig.ConfigRequest;
 import com.tornerel.ads.core.internal.tracker.TrackCache;
 import com.tornerel.ads.core.internal.tracker.UrlTracker;
@@ -8,8 +10,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import loopback.LoopbackServer;
 
@@ -40,6 +48,14 @@ public class TestSdk {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** The reward token "tk-1" as the server answers it: Base64 of AES/CBC whose key and iv are the MD5 of "app1". */
+    public static String encryptedToken() throws Exception {
+        byte[] key = MessageDigest.getInstance("MD5").digest("app1".getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+        return Base64.encodeToString(cipher.doFinal("{\"token\":\"tk-1\"}".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
     private static Object get(Object owner, String name) throws Exception {

@@ -3,7 +3,6 @@ package com.tornerel.ads.core.internal.rewardedvideo;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.util.Base64;
 
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.internal.adcore.TestSdk;
@@ -17,13 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
 import loopback.LoopbackServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +25,7 @@ public class RewardedVideoAdBaseTest {
     @Test
     public void shownAdRequestsTheRewardToken() throws Exception {
         LoopbackServer server = TestSdk.start(100);
-        byte[] key = MessageDigest.getInstance("MD5").digest("app1".getBytes(StandardCharsets.UTF_8));
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
-        String data = Base64.encodeToString(cipher.doFinal("{\"token\":\"tk-1\"}".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-        server.answer("/v3/ska/source", 200, "{\"code\":200,\"data\":\"" + data + "\"}");
+        server.answer("/v3/ska/source", 200, "{\"code\":200,\"data\":\"" + TestSdk.encryptedToken() + "\"}");
 
         AdUnitConfig unit = AdUnitConfig.parse("app1", "unit1", new JSONObject("{\"ad_config\":[{\"ad_property\":"
                 + "{\"ad_id\":\"unit1\",\"ad_type\":4},\"mediations\":[{\"li\":\"gdt\",\"nw\":5,\"server_extras\":{\"mode\":\"fill\"}}]}]}"));
