@@ -5,12 +5,11 @@ import android.content.Context;
 import com.obtador.ads.core.NathAdsCore;
 
 /**
- * Entry of the own ad SDK: holds the app id, the app Context and the test switch.
+ * Entry of the own ad SDK: holds the app id and the app Context.
  */
 public final class NathAds {
     private static Context context;
     private static String appId;
-    private static boolean testMode;
 
     public static void init(Context context, String appId, NathAdsConfiguration configuration) {
         NathAds.context = context.getApplicationContext();
@@ -18,13 +17,9 @@ public final class NathAds {
         NathAdsCore.getInstance().setConfiguration(configuration);
     }
 
-    /** Test mode selects the fixed test servers of BidHttpHelper. */
-    public static void setTestMode(boolean testMode) {
-        NathAds.testMode = testMode;
-    }
-
+    /** Test mode would select the fixed test servers of BidHttpHelper; nothing in the tree turns it on. */
     public static boolean getTestMode() {
-        return testMode;
+        return false;
     }
 
     public static String getAppId() {

@@ -12,11 +12,9 @@ import android.view.View;
  */
 public class InteractionChecker {
     private static final long INTERVAL_MS = 200;
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public InteractionChecker(Context context) {
-        this.context = context;
     }
 
     public void registerForImpression(final View view, final ImpressionListener listener) {

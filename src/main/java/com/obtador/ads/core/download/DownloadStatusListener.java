@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import com.obtador.ads.common.download.core.DownloadTask;
 
-import java.io.File;
-
 /**
  * Hears the download queue (on its worker thread): a finished APK is installed, a failed one removed.
  */
@@ -29,7 +27,6 @@ public class DownloadStatusListener {
     }
 
     public void onFailed(final DownloadTask task, int errorCode) {
-        new File(task.filePath).delete();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

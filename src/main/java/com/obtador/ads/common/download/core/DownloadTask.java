@@ -9,7 +9,7 @@ import com.obtador.ads.core.download.DownloadStatusListener;
  */
 public class DownloadTask {
     public enum Priority {
-        LOW, DEFAULT, HIGH
+        DEFAULT
     }
 
     public final Uri uri;

@@ -6,12 +6,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Comparator;
-import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Download queue: one worker thread takes the tasks by priority (then in order) and downloads each to its file.
+ * Download queue: one worker thread takes the tasks in order and downloads each to its file.
  */
 public final class Downloader {
     public RequestQueue requestQueue;
@@ -23,13 +22,7 @@ public final class Downloader {
 
     public static final class RequestQueue {
         private final AtomicInteger ids = new AtomicInteger();
-        private final PriorityBlockingQueue<DownloadTask> queue = new PriorityBlockingQueue<>(4, new Comparator<DownloadTask>() {
-            @Override
-            public int compare(DownloadTask a, DownloadTask b) {
-                int byPriority = b.priority.ordinal() - a.priority.ordinal();
-                return byPriority != 0 ? byPriority : a.id - b.id;
-            }
-        });
+        private final LinkedBlockingQueue<DownloadTask> queue = new LinkedBlockingQueue<>();
 
         RequestQueue() {
             Thread worker = new Thread(new Runnable() {

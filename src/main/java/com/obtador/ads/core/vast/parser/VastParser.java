@@ -13,9 +13,6 @@ import java.util.List;
  * Reads a VAST document's linear ad: media file, duration, click through, impressions and tracking events.
  */
 public class VastParser {
-    public final String vastXml;
-    public final Context context;
-
     public String mediaUrl;
     public int width;
     public int height;
@@ -27,8 +24,6 @@ public class VastParser {
     public final List<ProgressTracking> progress = new ArrayList<>();
 
     public VastParser(String vastXml, Context context) {
-        this.vastXml = vastXml;
-        this.context = context;
     }
 
     /**
