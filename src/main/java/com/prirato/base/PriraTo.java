@@ -10,15 +10,11 @@ import com.prirato.base.request.PriraToCore;
  */
 public class PriraTo {
     private static String appId;
-    private static String channel;
-    private static String platformId;
-    private static String wdExtendInfo;
     private static boolean oversea;
 
     /** Starts the SDK; the callback hears when its init is done. */
     public static void init(Context context, String appId, String channel, boolean testMode, InitCallback callback) {
         PriraTo.appId = appId;
-        PriraTo.channel = channel;
         PriraToCore core = PriraToCore.getInstance();
         core.context = context.getApplicationContext();
         core.initCallback = callback;
@@ -37,7 +33,7 @@ public class PriraTo {
     }
 
     public static String getChannel() {
-        return channel;
+        return PriraToCore.getInstance().sessionId;
     }
 
     public static boolean getTestMode() {
@@ -60,20 +56,13 @@ public class PriraTo {
         PriraToCore.getInstance().eventCallback = callback;
     }
 
+    // nothing in the tree sets a platform id or withdraw extend info
     public static String getPlatformId() {
-        return platformId;
-    }
-
-    public static void setPlatformId(String platformId) {
-        PriraTo.platformId = platformId;
+        return null;
     }
 
     public static String getWDExtendInfo() {
-        return wdExtendInfo;
-    }
-
-    public static void setWDExtendInfo(String info) {
-        wdExtendInfo = info;
+        return null;
     }
 
     public static boolean isOversea() {
