@@ -9,6 +9,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
+import com.tornerel.ads.core.internal.adcore.SdkCore;
 import com.tornerel.ads.core.internal.adcore.TestSdk;
 
 import org.junit.After;
@@ -86,6 +87,17 @@ public class TorneRelAdLoaderTest {
         load("hb2");
         assertEquals("[onAdLoaded GDT 20.0]", events.toString());
         assertTrue(UnifiedInterstitialAD.notices().toString(), UnifiedInterstitialAD.notices().contains("bidloss loss 2000 1 "));
+
+        // an auto-loading unit: its loader starts the bid, and reports the bid's request (3000)
+        events.clear();
+        List<String> requests = new ArrayList<>();
+        SdkCore.getInstance().getEventCallbacks().add(data -> {
+            if (data.getEventId() == 3000) requests.add(data.getEvent().optString("li"));
+        });
+        serve("hb3", 4, "{}", "\"auto_load\":{\"call_load_wait_time\":30}", lineItem("bid", 1, bid, "bidauto"),
+                lineItem("express", 5, "", "e3"));
+        load("hb3");
+        assertTrue(requests.toString(), requests.contains("bid"));
     }
 
     // Job 3: the only line item names Kuaishou, which has no rewarded video adapter.

@@ -28,15 +28,13 @@ import com.tornerel.ads.core.internal.rewardedvideo.AdBase;
 import com.tornerel.ads.core.internal.rewardedvideo.RewardedVideoAdBase;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The base of the public ad objects. loadAd() reads the ad unit's config through ConfigRequest, drives the loader its
  * LoadMode names (Auto with an auto load config, else Timeout with an ad unit time out, else Sequential) over the
  * line items of the ad object's formats, with adapters made by NetworkAdCreator, and starts the header bidding line
- * items' bids. When the ad unit has loaded, each bid hears whether it won. The loader tells the ad object its
+ * items' bids (the Auto loader starts them itself). When the ad unit has loaded, each bid hears whether it won. The loader tells the ad object its
  * adapters' events; the ad object answers its listeners (the newapi one and the old-API one) with a CallbackLineItem.
  */
 public abstract class BaseAd implements InnerRewardListener {
@@ -51,7 +49,6 @@ public abstract class BaseAd implements InnerRewardListener {
     protected AdListener mAdListener;
 
     private final LineItemFilter mFilter;
-    private final Set<AdBase> mBidsTold = new HashSet<>();
     private boolean mLoading;
     private AdError mCreateError;
 
@@ -96,9 +93,10 @@ public abstract class BaseAd implements InnerRewardListener {
                 }
                 mCreateError = null;
                 mLoader.startLoading();
+                if (mLoader instanceof AutoLoader) return; // it starts the bids itself
                 for (AdConfigExtra lineItem : config.filterLineItems(mFilter)) {
                     AdBase ad = lineItem.isHeaderBidding() ? mLoader.createAd(lineItem) : null;
-                    if (ad != null && ad.innerHeaderBidding()) mBidsTold.remove(ad);
+                    if (ad != null) ad.innerHeaderBidding();
                 }
             }
         });
@@ -180,7 +178,7 @@ public abstract class BaseAd implements InnerRewardListener {
             if (!lineItem.getId().equals(winnerId)) beatPrice = Math.max(beatPrice, lineItem.getEcpm());
         }
         for (AdBase ad : mLoader.getAllAds()) {
-            if (!ad.getLineItem().isHeaderBidding() || !ad.innerIsHeaderBiddingReady() || !mBidsTold.add(ad)) continue;
+            if (!ad.getLineItem().isHeaderBidding() || !ad.innerIsHeaderBiddingReady() || !ad.markBidTold()) continue;
             if (ad == winner) {
                 ad.notifyHeaderBiddingWin(new BidWinNotice(BidWinNotice.WinType.BID, beatPrice));
             } else {

@@ -71,6 +71,7 @@ public abstract class AdBase implements AdAdapter {
         }
     };
     private String mLineItemRequestId;
+    private boolean mBidTold;
     private String mAdUnitRequestId;
     private long mLoadStartTime;
     private AdConfig mAdConfig = new AdConfig();
@@ -190,11 +191,23 @@ public abstract class AdBase implements AdAdapter {
             return false;
         }
         mStatus.startHeaderBidding();
+        mBidTold = false;
         if (mLineItem.getHeaderBiddingTimeOut() > 0) {
             mLoadHandler.postDelayed(mBidTimeout, mLineItem.getHeaderBiddingTimeOut());
         }
         headerBidding();
         return true;
+    }
+
+    /**
+     * Marks this bid as told whether it won.
+     *
+     * @return false when it had been told already
+     */
+    public boolean markBidTold() {
+        boolean first = !mBidTold;
+        mBidTold = true;
+        return first;
     }
 
     @Override
