@@ -10,6 +10,7 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvitro.unified.antiaddiction.AntiAddictionTestBase;
+import com.fenvitro.unified.antiaddiction.cache.CacheManager;
 import com.nf.UnityStart;
 import com.nf.notification.NFNotification;
 import com.unity3d.player.UnityPlayer;
@@ -75,7 +76,7 @@ public class GameAntiAddictionManagerTest extends AntiAddictionTestBase {
         JSONObject reply = replies().get(0);
         assertTrue(reply.getBooleanValue("ret"));
         assertEquals(0, reply.getIntValue("code"));
-        com.fenvitro.unified.antiaddiction.api.AntiAddiction.getInstance().logout(); // no compliance info now
+        CacheManager.instance.clear(context); // no compliance info now
         reply = replies("showHealthGamePage_3").get(1);
         assertEquals(-1, reply.getIntValue("code"));
         assertEquals("No game compliance info", reply.getString("msg"));

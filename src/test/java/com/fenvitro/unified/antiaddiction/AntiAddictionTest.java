@@ -229,15 +229,16 @@ public class AntiAddictionTest extends AntiAddictionTestBase {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(health.get().isFinishing());
         health.pause().stop().destroy();
-        sdk.logout();
+        CacheManager.instance.clear(context);
         sdk.showHealthGamePage(healthGame);
         assertEquals(Arrays.asList("open", "close", "iconShown", "iconClick", "iconOpen", "iconClose",
                 "healthOpen", "healthClose", "healthFail: No game compliance info"), calls);
     }
 
     @Test
-    public void logoutClearsUserDurationsAndConfigAndTheSettingsApply() throws Exception {
-        init(REAL_NAME_ON);
+    public void logoutResetsUserAndDurationsKeepsConfigAndTheSettingsApply() throws Exception {
+        init("{\"enable_realname\":true,\"tourist_play_duration\":25000}");
+        waitFor(() -> !CacheManager.instance.getGameComplianceConfig(context).isEmpty());
         answerRealName(0, 0);
         List<User> users = new CopyOnWriteArrayList<>();
         sdk.realName("张三", ADULT_ID, users::add);
@@ -246,7 +247,21 @@ public class AntiAddictionTest extends AntiAddictionTestBase {
         sdk.logout();
         assertTrue(sdk.getUser().isTourist());
         assertEquals(0, CacheManager.instance.getAllPlayDuration(context));
-        assertFalse(ConfigManager.INSTANCE.getConfig().isEnableRealName());
+        assertEquals(0, CacheManager.instance.getTodayPlayDuration(context));
+        assertTrue(ConfigManager.INSTANCE.getConfig().isEnableRealName());
+        assertEquals(25000, sdk.checkTimeLimitStatus().getTimeToLimit());
+        sdk.realName(users::add);
+        submit(open(RealNameActivity.class).get(), "张三", ADULT_ID);
+        waitFor(() -> users.size() == 2);
+        assertTrue(users.get(1).isAdult());
+        List<String> health = new ArrayList<>();
+        sdk.showHealthGamePage(new HealthGameTipsListener() {
+            public void onHealthGameTipsOpen() { health.add("open"); }
+            public void onHealthGameTipsOpenFail(String reason) { health.add("fail: " + reason); }
+            public void onHealthGameTipsClose() { }
+        });
+        open(HealthGameActivity.class);
+        assertEquals(Arrays.asList("open"), health);
 
         sdk.setChannel("quiet");
         sdk.setDebugMode(true);

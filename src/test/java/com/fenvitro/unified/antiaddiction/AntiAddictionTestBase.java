@@ -84,6 +84,7 @@ public abstract class AntiAddictionTestBase {
         if (sdk.getContext() != null) {
             sdk.logout();
         }
+        CacheManager.instance.clear(context);
         Constructor<TimeLimitManager> constructor = TimeLimitManager.class.getDeclaredConstructor();
         constructor.setAccessible(true);
         TimeLimitManager.instance = constructor.newInstance();

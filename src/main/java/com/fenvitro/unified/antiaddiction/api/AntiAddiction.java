@@ -169,7 +169,8 @@ public class AntiAddiction implements IFunction {
     public void logout() {
         Logger2.log("AntiAddiction", "logout");
 
-        CacheManager.instance.clear(this.context);
+        CacheManager.instance.clearPlayDuration(this.context);
+        CacheManager.instance.clearTodayDuration(this.context);
 
         UserManager.INSTANCE.clear();
 
