@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -128,7 +129,10 @@ public class ConfigRequest {
 
     private AdUnitConfig parse(String adUnitId, String result) {
         try {
-            return result == null ? null : AdUnitConfig.parse(TorneRelAds.getDefault().getAppId(), adUnitId, new JSONObject(result));
+            JSONObject answer = result == null ? null : new JSONObject(result);
+            JSONArray adUnits = answer == null ? null : answer.optJSONArray("ad_config");
+            return adUnits == null || adUnits.length() == 0 ? null // an answer that holds no ad unit is no config
+                    : AdUnitConfig.parse(TorneRelAds.getDefault().getAppId(), adUnitId, answer);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -63,6 +63,28 @@ public class LoaderTest {
         assertEquals("loaded low", run(new AutoLoader<>(unit, null, unit.getLoadMode().getAutoLoadConfig(), TestAdapter.CREATOR), 6000));
         assertTrue(events.toString(), events.containsAll(List.of(2000, 3000, 3001, 2001)));
         TestSdk.await(() -> allEvents().contains("\"neid\":2001") && allEvents().contains("\"neid\":3001"));
+
+        // A new run: an answer that holds no ad unit is an error (2003 res 0) and the stored config loads; a good
+        // answer replaces the stored one (2003 res 1).
+        server.stop();
+        server = TestSdk.start(1);
+        List<Integer> results = new ArrayList<>();
+        SdkCore.getInstance().getEventCallbacks().add(data -> {
+            if (data.getEventId() == 2003) results.add(data.getEvent().optInt("res"));
+        });
+        server.answer("/v3/ska/ad_config", 200, "{\"ad_config\":[]}");
+        fetched[0] = null;
+        ConfigRequest.getInstance().requestAdUnitConfig(RuntimeEnvironment.getApplication(), "unit1", c -> fetched[0] = c);
+        TestSdk.await(() -> fetched[0] != null && results.size() == 1);
+        assertEquals("loaded low", run(new SequentialLoader<>(fetched[0], null, TestAdapter.CREATOR), 0));
+        server.answer("/v3/ska/ad_config", 200, json(1, 5, "other:4:1:fill"));
+        fetched[0] = null;
+        ConfigRequest.getInstance().requestAdUnitConfig(RuntimeEnvironment.getApplication(), "unit1", c -> fetched[0] = c);
+        TestSdk.await(() -> fetched[0] != null && results.size() == 2);
+        assertEquals("loaded other", run(new SequentialLoader<>(fetched[0], null, TestAdapter.CREATOR), 0));
+        assertEquals("[0, 1]", results.toString());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("tornerel_ads_config", 0)
+                .getString("adunit_unit1", "").contains("other"));
     }
 
     @Test
