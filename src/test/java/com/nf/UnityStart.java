@@ -196,10 +196,16 @@ public class UnityStart {
         }
     }
 
-    /** The player's part in the ads: clicks each showing ad (a view tagged "ad") once; tells whether one shows. */
+    /**
+     * The player's part in the ads: clicks each showing ad (a view tagged "ad" in a dialog, an opened page or the game's
+     * Activity) once; tells whether one shows.
+     */
     private static boolean playAds() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View ad = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewWithTag("ad") : null;
+        for (ActivityController<?> page : pages) {
+            if (ad == null) ad = page.get().getWindow().getDecorView().findViewWithTag("ad");
+        }
         if (ad == null && UnityPlayer.currentActivity != null) {
             ad = UnityPlayer.currentActivity.getWindow().getDecorView().findViewWithTag("ad");
         }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the GDT ad SDK (outside code): a unified interstitial shown full screen. It keeps the listeners it is
  * handed and answers on the main thread: loadFullScreenAD with onADReceive, onVideoCached, onRenderSuccess;
- * showFullScreenAD with onADOpened, onADExposure, onVideoStart, and when the video has played (getVideoDuration() ms)
- * onVideoComplete, onReward, onADClosed. It makes no error. Its bid is 1000 fen; the win and loss notices sent to it
+ * showFullScreenAD plays the video in the stand-in's ADActivity: once it is open onADOpened, onADExposure, onVideoStart,
+ * and when the video has played (getVideoDuration() ms) onVideoComplete, onReward, onADClosed; a click on its video
+ * view calls onADClicked. It makes no error. Its bid is 1000 fen; the win and loss notices sent to it
  * are kept, see notices().
  */
 package com.qq.e.ads.interstitial2;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.qq.e.ads.ADActivity;
 import com.qq.e.ads.cfg.VideoOption;
 
 import java.util.ArrayList;
@@ -63,14 +65,13 @@ public class UnifiedInterstitialAD {
 
     public void showFullScreenAD(Activity activity) {
         valid = false;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        ADActivity.play(activity, getVideoDuration(), listener::onADClicked, () -> {
             listener.onADOpened();
             listener.onADExposure();
             if (mediaListener != null) {
                 mediaListener.onVideoStart();
             }
-        });
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        }, () -> {
             if (mediaListener != null) {
                 mediaListener.onVideoComplete();
             }
@@ -78,7 +79,7 @@ public class UnifiedInterstitialAD {
                 rewardListener.onReward(new HashMap<>());
             }
             listener.onADClosed();
-        }, getVideoDuration());
+        });
     }
 
     public int getAdPatternType() {

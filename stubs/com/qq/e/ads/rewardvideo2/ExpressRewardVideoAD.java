@@ -1,18 +1,17 @@
 /*
  * Stand-in for the GDT ad SDK (outside code): an express rewarded video. It keeps the listener it is handed and
- * answers on the main thread: loadAD with onAdLoaded, onVideoCached; showAD with onShow, onExpose, and when the video
- * has played (getVideoDuration() ms) onVideoComplete, onReward, onClose. The video plays in a dialog whose content view
- * (tag "ad") calls onClick when the caller clicks it. It makes no error.
+ * answers on the main thread: loadAD with onAdLoaded, onVideoCached; showAD plays the video in the stand-in's ADActivity:
+ * once it is open onShow, onExpose, and when the video has played (getVideoDuration() ms) onVideoComplete, onReward,
+ * onClose; a click on its video view calls onClick. It makes no error.
  */
 package com.qq.e.ads.rewardvideo2;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
 
+import com.qq.e.ads.ADActivity;
 import com.qq.e.comm.util.VideoAdValidity;
 
 import java.util.HashMap;
@@ -38,23 +37,14 @@ public class ExpressRewardVideoAD {
 
     public void showAD(Activity activity) {
         validity = VideoAdValidity.SHOWED;
-        TextView view = new TextView(activity);
-        view.setText("GDT stand-in rewarded video");
-        view.setTag("ad");
-        view.setOnClickListener(v -> listener.onClick());
-        Dialog dialog = new Dialog(activity);
-        dialog.setContentView(view);
-        dialog.show();
-        new Handler(Looper.getMainLooper()).post(() -> {
+        ADActivity.play(activity, getVideoDuration(), listener::onClick, () -> {
             listener.onShow();
             listener.onExpose();
-        });
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            dialog.dismiss();
+        }, () -> {
             listener.onVideoComplete();
             listener.onReward(new HashMap<>());
             listener.onClose();
-        }, getVideoDuration());
+        });
     }
 
     public VideoAdValidity checkValidity() {

@@ -3,6 +3,7 @@ package com.prirato.sdk.core.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.nf.UnityStart;
+import com.qq.e.ads.ADActivity;
 import com.prirato.sdk.R;
 import com.prirato.sdk.core.listener.AdRequestCallback;
 import com.prirato.sdk.core.util.Logger2;
@@ -77,6 +79,8 @@ public class AdManager2Test {
         showClickAndClose(manager, activity, "p2mf", 6);
         load(manager, activity, "p2rv", 4, null);
         assertEquals(1, manager.showAd(activity, "p2rv", 4, null));
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(ADActivity.class, shadowOf(activity).getNextStartedActivity()).setup(); // GDT's video
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         assertEquals("[MixView onAdLoaded, MixView onAdShown, MixView onAdClicked, "
                 + "Interstitial onAdLoaded, Interstitial onAdShown, Interstitial onAdClicked, Interstitial onAdClosed, "

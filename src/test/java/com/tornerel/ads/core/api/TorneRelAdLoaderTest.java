@@ -1,11 +1,17 @@
 package com.tornerel.ads.core.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
+import com.qq.e.ads.ADActivity;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.tornerel.ads.R;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -121,9 +128,42 @@ public class TorneRelAdLoaderTest {
         TestSdk.await(() -> !events.isEmpty());
     }
 
+    // Reward tips over the Activity the GDT video plays in: for a white-listed network (5) style 2 shows the tip text
+    // as a toast, style 1 puts the rewardvideoad_tip view with it into that Activity; other networks get no tip.
+    @Test
+    public void rewardTipsShowOverTheGdtVideo() throws Exception {
+        showTips("tip2", 2, "5");
+        assertEquals("Watch it all for coins", ShadowToast.getTextOfLatestToast());
+        TextView tip = showTips("tip1", 1, "5").findViewById(R.id.reward_video_tip_desc);
+        assertEquals("Watch it all for coins", tip.getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        assertNull(showTips("none", 2, "1").findViewById(R.id.reward_video_tip_desc));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    private Activity showTips(String adUnitId, int styleId, String whiteList) throws Exception {
+        events.clear();
+        serve(adUnitId, 4, "{}", "\"reward_tips_style\":{\"style_id\":" + styleId + ",\"tip_text\":\"Watch it all for coins\","
+                + "\"white_list\":[\"" + whiteList + "\"]}", lineItem("express", 5, "", adUnitId));
+        load(adUnitId);
+        TorneRelAdLoader.getRewardedVideo(activity, adUnitId).show(activity, "scene1");
+        Activity video = openVideo();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return video;
+    }
+
+    // Android's part: opens the Activity that the GDT stand-in plays its video in.
+    private Activity openVideo() {
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ADActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ADActivity.class, intent).setup().get();
+    }
+
     // Shows the ad and lets its video play (15 s on the main looper's clock) while the reward token comes in.
     private void showAndPlay(RewardedVideoAd ad) throws Exception {
         ad.show(activity, "scene1");
+        openVideo();
         TestSdk.await(() -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             return events.contains("old onAdClosed");
