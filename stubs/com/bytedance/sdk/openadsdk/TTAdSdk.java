@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Pangle ad SDK (outside code). Its loader answers on the main thread: loadStream with
  * onFeedAdLoad(as many feed ads as the slot asks, at least one). A feed ad is a large-image landing-page ad with a
- * title, a description and a view (getAdView), and no icon or image URL. registerViewForInteraction answers onAdShow;
- * a click the caller makes on a click view answers onAdClicked, on a creative view onAdCreativeClick. It makes no error.
+ * title, a description, a view (getAdView) and an ad logo (a red square), and no icon or image URL.
+ * registerViewForInteraction answers onAdShow; a click the caller makes on a click view answers onAdClicked, on a
+ * creative view onAdCreativeClick. It makes no error.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -72,7 +73,9 @@ public class TTAdSdk {
 
         @Override
         public Bitmap getAdLogo() {
-            return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            Bitmap logo = Bitmap.createBitmap(26, 26, Bitmap.Config.ARGB_8888);
+            logo.eraseColor(0xFFE53935);
+            return logo;
         }
 
         @Override

@@ -2,15 +2,18 @@
  * Stand-in for the GroMore ad SDK (outside code): a loaded native ad (express or not), a large-image landing-page ad
  * with a title and a description and no icon or image URL. It keeps the listeners it is handed. An express ad's
  * render answers onRenderSuccess on the main thread; its view (getExpressView) answers onAdClick when the caller
- * clicks it, and its child tagged "dislike" answers the dislike callback's onShow, onSelected. A native ad's
- * registerView answers onAdShow on the main thread, and onAdClick when the caller clicks a view it was given.
+ * clicks it, and its child tagged "dislike" (the word "Dislike" in its top corner) answers the dislike callback's
+ * onShow, onSelected. A native ad's registerView answers onAdShow on the main thread, and onAdClick when the caller
+ * clicks a view it was given.
  */
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,7 +61,11 @@ public class GMNativeAd extends TTLoadBase {
             TextView title = new TextView(context);
             title.setText(getTitle());
             view.addView(title);
-            View dislike = new View(context);
+            TextView dislike = new TextView(context);
+            dislike.setText("Dislike");
+            dislike.setTextColor(Color.WHITE);
+            dislike.setBackgroundColor(0xFF666666);
+            dislike.setPadding(16, 8, 16, 8);
             dislike.setTag("dislike");
             dislike.setOnClickListener(v -> {
                 if (dislikeCallback != null) {
@@ -66,7 +73,8 @@ public class GMNativeAd extends TTLoadBase {
                     dislikeCallback.onSelected(0, "dislike");
                 }
             });
-            view.addView(dislike);
+            view.addView(dislike, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             view.setOnClickListener(v -> listener.onAdClick());
             expressView = view;
         }
